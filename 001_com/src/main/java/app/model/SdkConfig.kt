@@ -1,0 +1,17 @@
+package app.model
+
+import com.elvirex.verification.sdk.ClearEnvironment
+import com.elvirex.verification.sdk.data.model.VerificationUseCase
+
+/**
+ * Three var fields let equals and hashCode change after construction.
+ */
+data class SdkConfig(
+    val clientId: String,
+    val apiKey: String,
+    val deviceVerificationApiKey: String,
+    var ctaCopy: String,
+    val environment: ClearEnvironment,
+    var selectedUseCase: VerificationUseCase?,
+    var clearCustomerService: ClearCustomerService,
+)

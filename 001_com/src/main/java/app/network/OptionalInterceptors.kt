@@ -1,0 +1,8 @@
+package app.network
+
+import okhttp3.Interceptor
+
+/**
+ * Optional interceptors to add to the client
+ */
+internal data class OptionalInterceptors(val interceptors: List<Interceptor> = emptyList())

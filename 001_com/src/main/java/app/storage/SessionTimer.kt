@@ -1,0 +1,31 @@
+package app.storage
+
+import java.util.Date
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * A session timer for the sdk
+ */
+@Singleton
+internal class SessionTimer @Inject constructor(private val dateRepository: DateRepository) {
+    /**
+     * Timestamps for the start of the timer
+     */
+    var startDate: Date? = null
+    var startSeconds: Int = 0
+
+    /**
+     * Timestamps for the end of the timer
+     */
+    var lastDate: Date? = null
+    var lastSeconds: Int = 0
+
+    /**
+     * Elapsed seconds since [lastDate]
+     */
+    fun elapsedSeconds(): Int {
+        // Requires lastDate to be set first; while it is null this throws NullPointerException.
+        return dateRepository.secondsSince(lastDate!!)
+    }
+}

@@ -1,0 +1,16 @@
+package com.elvirex.verification.sdk
+
+/**
+ * Enum class representing different Clear environments.
+ */
+enum class ClearEnvironment {
+    /**
+     * Integration environment.
+     */
+    INTEGRATION,
+
+    /**
+     * Production environment.
+     */
+    PRODUCTION
+}

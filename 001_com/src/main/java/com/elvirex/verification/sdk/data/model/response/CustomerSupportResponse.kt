@@ -1,0 +1,11 @@
+package com.elvirex.verification.sdk.data.model.response
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Holds the support phone number one object level down.
+ */
+@JsonClass(generateAdapter = true)
+internal data class CustomerSupportResponse(
+    val clearCustomerService: ClearCustomerServiceResponse
+)

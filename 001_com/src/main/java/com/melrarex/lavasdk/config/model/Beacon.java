@@ -1,0 +1,35 @@
+package com.melrarex.lavasdk.config.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.melrarex.lavasdk.LSDK;
+
+public class Beacon {
+
+	@Expose
+	@SerializedName( "enabled" )
+	private boolean enabled;
+
+	public Beacon() {
+
+	}
+
+	public Boolean getEnabled() {
+
+		return this.enabled;
+	}
+
+	/**
+	 * Enebale or disable Beacon
+	 * 
+	 * @param enabled
+	 */
+
+	public void setEnabled(Boolean enabled) {
+
+		// A null argument fails on unboxing here; otherwise every call persists, even when the
+		// value is unchanged.
+		this.enabled = enabled;
+		LSDK.SdkConfig.persistChanges( );
+	}
+}

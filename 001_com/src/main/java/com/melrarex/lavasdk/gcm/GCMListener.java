@@ -1,0 +1,8 @@
+package com.melrarex.lavasdk.gcm;
+
+import android.os.Bundle;
+
+public interface GCMListener
+{
+    void onNotificationRecieved(String notificationTag, String notificationID, Bundle bundle);
+}

@@ -1,0 +1,4 @@
+package com.melrarex.lavasdk.sync;
+
+public class RefreshAccessTokenTask {
+}

@@ -1,0 +1,8 @@
+package com.melrarex.lavasdk.sync;
+
+public interface SyncObserver {
+
+    public void syncComplete(SyncTask.SyncCompleteStatus status);
+
+    public void syncUpdate(String key, String value);
+}
