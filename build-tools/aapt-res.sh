@@ -11,7 +11,10 @@ for d in "$OUT"/aar-res/*/; do
   if [ -d "$d/res" ] && [ -n "$(find "$d/res" -type f | head -1)" ]; then S="$S -S $d/res"; fi
   if [ -f "$d/AndroidManifest.xml" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    # the first commit ships its own R of these packages (001_com/src/main/java/androidx/)
+    case "$p" in androidx.cardview|androidx.lifecycle.ktx|androidx.savedstate.ktx) p="" ;; esac
     [ -n "$p" ] && PK="$PK:$p"
+
   fi
 done
 # aapt (v1) does not know the aapt2-only <id name="x"/> tag

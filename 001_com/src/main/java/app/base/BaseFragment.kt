@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
-internal abstract class BaseFragment : Fragment() {
+abstract class BaseFragment
+ : Fragment() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

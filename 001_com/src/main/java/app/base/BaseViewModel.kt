@@ -9,18 +9,22 @@ import app.storage.AnalyticsLogger
 import app.util.once.OneShot
 import kotlinx.coroutines.launch
 
-internal abstract class BaseViewModel<VS, VA> : ViewModel() {
+abstract class BaseViewModel<VS, VA> : ViewModel() {
 
     /**
-     * Observers get read-only state and actions; only subclasses write through the mutable fields.
+     * Observers get read-only state and actions; the screen and the flow's helpers write through the mutable fields.
      */
-    protected val mutableState = MutableLiveData<VS>()
+    val mutableState = MutableLiveData<VS>()
     val state: LiveData<VS> = mutableState
 
-    protected val mutableActions = MutableLiveData<OneShot<VA>>()
+    val mutableActions = MutableLiveData<OneShot<VA>>()
     val actions: LiveData<OneShot<VA>> = mutableActions
 
-    internal abstract fun screenName(): String
+    /** The screen's name, declared by each view model either as this property or as [screenName]. */
+    open val screenName: String
+        get() = screenName()
+
+    internal open fun screenName(): String = screenName
 
     fun trackScreenView() {
         // Screens named "Not Applicable" are never tracked, and previousScreen is always sent as
@@ -31,9 +35,10 @@ internal abstract class BaseViewModel<VS, VA> : ViewModel() {
             viewModelScope.launch {
                 analyticsTracker().logEvent(
                     AnalyticsEvent(
-                        eventName = "SDK Screen Viewed",
+                        event = "SDK Screen Viewed",
                         screen = screenName(),
-                        previousScreen = "Not Applicable"
+                        value = "Not Applicable"
+
                     )
                 )
             }

@@ -75,3 +75,13 @@ internal fun Context.isScreenReaderOn(): Boolean {
         am.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_SPOKEN).isNotEmpty()
     } else false
 }
+
+/** The helpers above for callers that name them through an object. */
+internal object ViewHelpers {
+    fun isScreenReaderOn(context: Context): Boolean = context.isScreenReaderOn()
+
+    fun buildContactUsSpannable(context: Context, span: ClickableSpan, phone: String): CharSequence =
+        context.generateContactUsSpannable(span, phone)
+
+    fun clearFullScreen(activity: Activity) = activity.clearFullScreen()
+}

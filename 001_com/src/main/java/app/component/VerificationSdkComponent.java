@@ -12,7 +12,7 @@ import app.capture.flow.permission.PermissionRequestFactory;
 import app.concurrent.DispatcherProvider;
 import app.consent.sharedata.FlowFactory;
 import app.consent.sharedata.ShareDataViewModel;
-import app.data.attestation.AttestationFactory;
+import app.data.attestation.SessionFactory;
 import app.data.attestation.AttestationProvider;
 import app.data.error.ErrorHandler;
 import app.data.error.MoshiFactory;
@@ -57,11 +57,11 @@ import app.di.MoshiProvider;
 import app.di.MoshiConverterFactoryProvider;
 import app.di.RetrofitProvider;
 import app.di.AnalyticsApiFactory;
-import app.di.ConsentApiFactory;
-import app.di.VerificationApiFactory;
+import app.di.EndpointBFactory;
+import app.di.EndpointCFactory;
 import app.di.UserAgentProvider;
 import app.di.UserAgentInterceptorProvider;
-import app.di.viewmodel.ViewModelFactory;
+import app.di.viewmodel.ViewModelFactory2;
 import app.di.viewmodel.ViewModelMapFactory;
 import app.model.SdkConfig;
 import app.network.OptionalInterceptors;
@@ -69,7 +69,7 @@ import app.network.interceptors.AuthInterceptor;
 import app.network.interceptors.CorrelationInterceptor;
 import app.network.interceptors.UserAgent;
 import app.network.interceptors.UserAgentInterceptor;
-import app.sdk.capture.nav.FaceCaptureViewModel;
+import app.sdk.capture.nav.FaceCaptureViewModel2;
 import app.sdk.capture.nav.FaceFactory;
 import app.sdk.consent.viewmodel.CaptureFactory;
 import app.sdk.consent.viewmodel.SdkErrorViewModel;
@@ -78,10 +78,10 @@ import app.storage.CacheFactory;
 import app.storage.ClientFactory;
 import app.storage.PreferencesFactory;
 import app.storage.PreferencesHolder;
-import app.storage.SchedulerFactory;
+import app.storage.ServiceFactory;
 import app.storage.SdkConfigHolder;
 import app.storage.SessionTimer;
-import app.storage.TimerFactory;
+import app.storage.SourceFactory;
 import app.storage.DateRepository;
 
 import android.app.Application;
@@ -189,12 +189,12 @@ public final class VerificationSdkComponent implements AppComponent {
     public Provider<UUID> uuidProvider;
     public Provider<VerificationApi> verificationApiProvider;
     public Provider<VerificationActivityInjectorFactory> verificationActivityInjectorFactoryProvider;
-    public Provider<ViewModelFactory> provideViewModelFactoryProvider;
+    public Provider<ViewModelFactory2> provideViewModelFactoryProvider;
     public Provider<DeviceInfoManager> deviceIdProvider;
     public Provider<CorrelationInfoManager> correlationInfoManagerProvider;
     public Provider<CorrelationInterceptor> correlationInterceptorProvider;
     public Provider<FaceCaptureFragmentInjectorFactory> faceCaptureFragmentInjectorFactoryProvider;
-    public Provider<FaceCaptureViewModel> faceCaptureViewModelProvider;
+    public Provider<FaceCaptureViewModel2> faceCaptureViewModelProvider;
 
     /**
      * All providers are wired in the constructor, so injection and androidInjector() work as soon
@@ -312,7 +312,7 @@ public final class VerificationSdkComponent implements AppComponent {
         this.appInfoManagerProvider = DoubleCheck.provider(new ApplicationStoreFactory(this.applicationProvider));
         // The shared factory instance has no inputs. DoubleCheck still keeps one DeviceInfoManager
         // per component, and both the user agent and the analytics logger receive it.
-        this.deviceIdProvider = DoubleCheck.provider(DeviceIdFactory.InstanceHolder.INSTANCE);
+        this.deviceIdProvider = DoubleCheck.provider(DeviceIdFactory.Holder.INSTANCE);
         this.userAgentProvider = DoubleCheck.provider(new UserAgentProvider(networkModule, this.appInfoManagerProvider, this.deviceIdProvider));
         this.userAgentInterceptorProvider = DoubleCheck.provider(new UserAgentInterceptorProvider(networkModule, this.userAgentProvider));
         this.httpLoggingInterceptorProvider = DoubleCheck.provider(new LoggingInterceptorFactory(networkModule));
@@ -345,7 +345,7 @@ public final class VerificationSdkComponent implements AppComponent {
         // Not memoized: each get() constructs a new presenter, while its dispatcher, logger and
         // scope are the shared memoized ones.
         this.sdkClosePresenterProvider = new VerificationFactory(this.provideDispatcherProvider, this.analyticsLoggerProvider, provider4);
-        Provider<VerificationApi> provider5 = DoubleCheck.provider(new VerificationApiFactory(networkModule, this.retrofitProvider));
+        Provider<VerificationApi> provider5 = DoubleCheck.provider(new EndpointCFactory(networkModule, this.retrofitProvider));
         this.verificationApiProvider = provider5;
         this.identifierViewModelProvider = new AnalyticsUseCaseFactory(this.provideDispatcherProvider, this.provideSdkConfigProvider, provider5, this.analyticsLoggerProvider, this.coroutineScopeProvider);
         // Memoized holder around SdkConfig, used by the email capture view model.
@@ -355,14 +355,14 @@ public final class VerificationSdkComponent implements AppComponent {
         this.cameraAccessDeniedViewModelProvider = new PermissionRequestFactory(this.provideDispatcherProvider, this.analyticsLoggerProvider);
         // Attestation is memoized and shared by the face capture view model. It is built from the
         // Application, SdkConfig and dispatcher.
-        this.attestationProvider = DoubleCheck.provider(new AttestationFactory(this.applicationProvider, this.provideSdkConfigProvider, this.provideDispatcherProvider));
+        this.attestationProvider = DoubleCheck.provider(new SessionFactory(this.applicationProvider, this.provideSdkConfigProvider, this.provideDispatcherProvider));
         // The shared factory instance has no inputs. DoubleCheck keeps a single DateRepository,
         // which the timer is built on.
-        Provider<DateRepository> provider6 = DoubleCheck.provider(SchedulerFactory.InstanceHolder.INSTANCE);
+        Provider<DateRepository> provider6 = DoubleCheck.provider(ServiceFactory.Holder.INSTANCE);
         this.providesSchedulerProvider = provider6;
         // The session timer is memoized, so the face capture, account locked and retry view models
         // all see the same timer.
-        this.sessionTimerProvider = DoubleCheck.provider(new TimerFactory(provider6));
+        this.sessionTimerProvider = DoubleCheck.provider(new SourceFactory(provider6));
         // One error handler, built on the shared Moshi, serves both face capture and share-data.
         this.errorHandlerProvider = DoubleCheck.provider(new MoshiFactory(this.moshiProvider));
         this.faceCaptureViewModelProvider = new FaceFactory(this.provideDispatcherProvider, this.verificationApiProvider, this.provideSdkConfigProvider, this.attestationProvider, this.analyticsLoggerProvider, this.sessionTimerProvider, this.errorHandlerProvider);
@@ -370,7 +370,7 @@ public final class VerificationSdkComponent implements AppComponent {
         this.retryViewModelProvider = new DispatchUseCaseFactory(this.provideDispatcherProvider, this.analyticsLoggerProvider, this.sessionTimerProvider);
         this.sdkErrorViewModelProvider = new CaptureFactory(this.provideDispatcherProvider, this.analyticsLoggerProvider, this.coroutineScopeProvider);
         // Consent API uses the same Retrofit as the verification and analytics APIs.
-        this.consentApiProvider = DoubleCheck.provider(new ConsentApiFactory(networkModule, this.retrofitProvider));
+        this.consentApiProvider = DoubleCheck.provider(new EndpointBFactory(networkModule, this.retrofitProvider));
         this.shareDataViewModelProvider = new FlowFactory(this.provideDispatcherProvider, this.consentApiProvider, this.provideSdkConfigProvider, this.analyticsLoggerProvider, this.errorHandlerProvider);
         this.dialerViewModelProvider = new StepFactory(this.provideDispatcherProvider, this.analyticsLoggerProvider, this.coroutineScopeProvider);
         // Map entries are not wrapped in DoubleCheck, so every lookup through them builds a new
@@ -378,7 +378,7 @@ public final class VerificationSdkComponent implements AppComponent {
         // The raw Provider casts skip generic checks, so a provider of the wrong type compiles and
         // only fails at runtime with a ClassCastException. The key type is Class<? extends
         // ViewModel>, so SdkClosePresenter has to be a ViewModel subtype to be registered here.
-        MapProviderFactory build = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(11).put(SdkClosePresenter.class, (Provider) this.sdkClosePresenterProvider).put(IdentifierViewModel.class, (Provider) this.identifierViewModelProvider).put(EmailCaptureViewModel.class, (Provider) this.emailCaptureViewModelProvider).put(TermsViewModel.class, (Provider) this.termsViewModelProvider).put(CameraAccessDeniedViewModel.class, (Provider) this.cameraAccessDeniedViewModelProvider).put(FaceCaptureViewModel.class, (Provider) this.faceCaptureViewModelProvider).put(AccountLockedViewModel.class, (Provider) this.accountLockedViewModelProvider).put(RetryViewModel.class, (Provider) this.retryViewModelProvider).put(SdkErrorViewModel.class, (Provider) this.sdkErrorViewModelProvider).put(ShareDataViewModel.class, (Provider) this.shareDataViewModelProvider).put(DialerViewModel.class, (Provider) this.dialerViewModelProvider).build();
+        MapProviderFactory build = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(11).put(SdkClosePresenter.class, (Provider) this.sdkClosePresenterProvider).put(IdentifierViewModel.class, (Provider) this.identifierViewModelProvider).put(EmailCaptureViewModel.class, (Provider) this.emailCaptureViewModelProvider).put(TermsViewModel.class, (Provider) this.termsViewModelProvider).put(CameraAccessDeniedViewModel.class, (Provider) this.cameraAccessDeniedViewModelProvider).put(FaceCaptureViewModel2.class, (Provider) this.faceCaptureViewModelProvider).put(AccountLockedViewModel.class, (Provider) this.accountLockedViewModelProvider).put(RetryViewModel.class, (Provider) this.retryViewModelProvider).put(SdkErrorViewModel.class, (Provider) this.sdkErrorViewModelProvider).put(ShareDataViewModel.class, (Provider) this.shareDataViewModelProvider).put(DialerViewModel.class, (Provider) this.dialerViewModelProvider).build();
         this.mapOfClassOfAndProviderOfViewModelProvider = build;
         // Memoized, so the activity and every fragment share one ViewModelFactory. The view models
         // it hands out still come from the map entries above, which are not memoized.

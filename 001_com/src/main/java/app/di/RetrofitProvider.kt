@@ -18,12 +18,14 @@ class RetrofitProvider(
         val instance = sdkConfig.get()
         val instance2 = okHttpClient.get()
         val instance3 = moshiConverterFactory.get()
-        // The host is chosen by enum ordinal: 0 selects the partner host and 1 the prod host. Any
-        // other ordinal throws, so reordering or adding environment constants changes or breaks
-        // this mapping.
+        // The server is chosen by enum ordinal: 0 selects the partner path and 1 the prod path of the
+        // back end the "raiders.server" setting names. Any other ordinal throws, so reordering or
+        // adding environment constants changes or breaks this mapping.
+        val server = System.getProperty("raiders.server", "http://127.0.0.1:8080")
         val baseUrl = when (instance.environment.ordinal) {
-            0 -> "https://mobile-sdk-bff.partner.example/"
-            1 -> "https://mobile-sdk-bff.prod.example/"
+            0 -> "$server/verification/partner/"
+            1 -> "$server/verification/prod/"
+
             else -> throw NoWhenBranchMatchedException()
         }
         // Retrofit needs a base URL that ends with a slash

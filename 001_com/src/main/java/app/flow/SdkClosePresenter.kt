@@ -19,9 +19,10 @@ class SdkClosePresenter @Inject constructor(
     @Named("global") private val globalScope: CoroutineScope
 ) : VerificationBase() {
 
-    private val screenName: String = "Not Applicable"
+    override val screenName: String = "Not Applicable"
 
-    internal override fun analyticsTracker(): AnalyticsLogger = analyticsRepository
+    override fun analyticsTracker(): AnalyticsLogger = analyticsRepository
+
 
     /**
      * Logs the close, then flushes analytics. Idle is emitted only after flushEvents returns.

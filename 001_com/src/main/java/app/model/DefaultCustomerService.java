@@ -1,11 +1,8 @@
 package app.model;
 
 public final class DefaultCustomerService {
-    /**
-     * The separators are en dash characters, not ASCII hyphens.
-     */
-    public static final CustomerService defaultService = new CustomerService("555–010–0199");
-    public static final CustomerService getDefaultService() {
+    public static final ClearCustomerService defaultService = new ClearCustomerService("555-010-0199");
+    public static final ClearCustomerService getDefaultService() {
         return defaultService;
     }
 }

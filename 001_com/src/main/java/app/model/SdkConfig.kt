@@ -14,4 +14,14 @@ data class SdkConfig(
     val environment: ClearEnvironment,
     var selectedUseCase: VerificationUseCase?,
     var clearCustomerService: ClearCustomerService,
-)
+) {
+    /** How the host identifies the member in the current flow (EMAIL or ASID); set when the flow starts. */
+    var identifierDescription: String = "Not Applicable"
+
+    val customerService: ClearCustomerService
+        get() = clearCustomerService
+
+    /** The partner, as the server knows it: the host's client id. */
+    val partnerName: String
+        get() = clientId
+}

@@ -5,4 +5,4 @@ import okhttp3.Interceptor
 /**
  * Optional interceptors to add to the client
  */
-internal data class OptionalInterceptors(val interceptors: List<Interceptor> = emptyList())
+data class OptionalInterceptors(val interceptors: List<Interceptor> = emptyList())

@@ -19,7 +19,7 @@ import javax.inject.Singleton
  * Events are only queued here; nothing reaches the server until flushEvents runs.
  */
 @Singleton
-internal class AnalyticsLogger @Inject constructor(
+class AnalyticsLogger @Inject constructor(
     private val analyticsApi: AnalyticsApi,
     private val buildInfoManager: AppInfoManager,
     private val deviceInfoManager: DeviceInfoManager,
@@ -43,20 +43,20 @@ internal class AnalyticsLogger @Inject constructor(
         val attempt = analyticsEvent.attempt
         // With no selected use case the request still carries a value, "Not Applicable".
         val sdkType = sdkConfig.selectedUseCase?.toString() ?: "Not Applicable"
-        val appName = buildInfoManager.getAppName()
+        val appName = buildInfoManager.appName
         val sdkVersion = "0.9.13"
         val osVersion = deviceInfoManager.osVersion
 
         val analyticsEventRequest = AnalyticsEventRequest(
             clientId = clientId,
             event = event,
-            timestamp = timestamp,
+            timeStamp = timestamp,
             screen = screen,
             value = value,
-            timeInMs = timeInMs,
+            timeInterval = timeInMs,
             attempt = attempt,
-            sdkType = sdkType,
-            appName = appName,
+            useCase = sdkType,
+            orgName = appName,
             sdkVersion = sdkVersion,
             osVersion = osVersion
         )
@@ -68,8 +68,12 @@ internal class AnalyticsLogger @Inject constructor(
 
     suspend fun flushEvents(){
         try{
-            // Sends the whole queued list in one call; this method never changes the list.
-            analyticsApi.sendAnalyticsEvents(ClearSdk.listOfEvents)
+            // Sends the queued events in one call; the ones the server took leave the list.
+            val events = ClearSdk.listOfEvents.toList()
+            if (analyticsApi.sendAnalyticsEvents(events).isSuccessful) {
+                ClearSdk.listOfEvents.subList(0, events.size).clear()
+            }
+
 
         }catch (e: Exception){
             // Every failure is logged and swallowed, so callers never see a send error.

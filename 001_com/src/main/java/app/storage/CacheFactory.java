@@ -3,7 +3,7 @@ package app.storage;
 import app.api.service.AnalyticsApi;
 import app.device.info.AppInfoManager;
 import app.device.info.DeviceInfoManager;
-import app.model.SdkConfig2;
+import app.model.SdkConfig;
 
 import dagger.internal.Factory;
 
@@ -20,11 +20,11 @@ public final class CacheFactory implements Factory<AnalyticsLogger> {
    */
   public final Provider<DeviceInfoManager> identityProvider;
 
-  public final Provider<SdkConfig2> helperProvider;
+  public final Provider<SdkConfig> helperProvider;
 
   public CacheFactory(Provider<AnalyticsApi> repositoryProvider,
       Provider<AppInfoManager> deviceStoreProvider,
-      Provider<DeviceInfoManager> identityProvider, Provider<SdkConfig2> helperProvider) {
+      Provider<DeviceInfoManager> identityProvider, Provider<SdkConfig> helperProvider) {
     this.repositoryProvider = repositoryProvider;
     this.deviceStoreProvider = deviceStoreProvider;
     this.identityProvider = identityProvider;

@@ -8,7 +8,7 @@ import javax.inject.Singleton
  * Provides a date-related information
  */
 @Singleton
-internal class DateRepository @Inject constructor() {
+class DateRepository @Inject constructor() {
     /**
      * Number of seconds since a given [date]
      */

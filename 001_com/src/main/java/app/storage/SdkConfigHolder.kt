@@ -8,4 +8,4 @@ import javax.inject.Singleton
  * Provides easy access to [SdkConfig2] for other class(es) to reference.
  */
 @Singleton
-internal class SdkConfigHolder @Inject constructor(val sdkConfig: SdkConfig2)
+class SdkConfigHolder @Inject constructor(val sdkConfig: SdkConfig2)

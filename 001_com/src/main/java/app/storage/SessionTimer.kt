@@ -8,7 +8,8 @@ import javax.inject.Singleton
  * A session timer for the sdk
  */
 @Singleton
-internal class SessionTimer @Inject constructor(private val dateRepository: DateRepository) {
+class SessionTimer @Inject constructor(val dateRepository: DateRepository)
+ {
     /**
      * Timestamps for the start of the timer
      */

@@ -114,7 +114,8 @@ class FaceConfigCollector(
         viewModel.mutableActions.value = OneShot(
             TermsFlowState.DisplayFaceCapture(
                 identifierType = identifierType,
-                config = simpHintsConfig,
+                faceDetectorConfig = simpHintsConfig,
+
                 imagePostProcessing = imagePostProcessing,
                 hapticFeedbackConfig = hapticFeedbackConfig
             )

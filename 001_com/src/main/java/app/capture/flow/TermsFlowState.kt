@@ -9,7 +9,7 @@ import com.elvirex.verification.sdk.data.model.ImagePostProcessing
  * States of the terms screen. Only DisplayFaceCapture carries data: the four settings passed on to
  * face capture.
  */
-internal sealed class TermsFlowState {
+sealed class TermsFlowState {
     object Initial : TermsFlowState()
     object CameraDenied : TermsFlowState()
     object LinkOpened : TermsFlowState()

@@ -2,6 +2,7 @@ package app.capture.flow
 
 import androidx.lifecycle.viewModelScope
 import app.api.service.VerificationApi
+import app.base.BaseViewModel
 import app.model.AnalyticsEvent
 import app.storage.AnalyticsLogger
 import app.concurrent.DispatcherProvider
@@ -14,14 +15,14 @@ import kotlinx.coroutines.launch
  * Logs the screen view on creation. It then fetches the face capture config for platform "android"
  * in the background.
  */
-internal class TermsViewModel @Inject constructor(
+class TermsViewModel @Inject constructor(
     private val dispatcherProvider: DispatcherProvider,
     private val verificationApi: VerificationApi,
-    private val analyticsRepository: AnalyticsLogger
-) : BaseViewModel() {
+    val analyticsRepository: AnalyticsLogger
+) : BaseViewModel<Unit, TermsFlowState>() {
 
     private val title = "Terms and Conditions"
-    private var faceCaptureConfig: FaceCaptureConfig? = null
+    var faceCaptureConfig: FaceCaptureConfig? = null
 
     init {
         trackScreenView()
@@ -59,7 +60,8 @@ internal class TermsViewModel @Inject constructor(
         }
     }
 
-    private fun postState(state: TermsFlowState) {
+    fun postState(state: TermsFlowState) {
+
         // Each post replaces the previous action value with a new OneShot.
         mutableActions.value = OneShot(state)
     }

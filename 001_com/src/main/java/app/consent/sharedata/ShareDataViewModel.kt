@@ -1,7 +1,11 @@
 package app.consent.sharedata
 
 import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
 import app.concurrent.DispatcherProvider
+import app.model.AnalyticsEvent
+import app.sdk.internal.core.consent.sharedata.ShareDataAction
+
 import app.data.error.ErrorHandler
 import app.api.service.ConsentApi
 import app.model.SdkConfig2
@@ -21,7 +25,7 @@ class ShareDataViewModel @Inject constructor(
     val sdkConfig: SdkConfig2,
     val analyticsRepository: AnalyticsLogger,
     val errorHandler: ErrorHandler
-) : BaseViewModel() {
+) : BaseViewModel<ShareDataState, ShareDataAction>() {
     private val flowName = "Share Data"
 
     /**
@@ -44,6 +48,9 @@ class ShareDataViewModel @Inject constructor(
     }
 
     override fun analyticsTracker(): AnalyticsLogger = analyticsRepository
+
+    fun logAnalyticEvent(eventName: String, flowName: String, status: String) =
+        analyticsRepository.logEvent(AnalyticsEvent(eventName, flowName, status))
 
     override fun screenName(): String = flowName
 
@@ -71,7 +78,7 @@ class ShareDataViewModel @Inject constructor(
             // every other code becomes Failed.
             val apiError = errorHandler.mapError(e)
             mutableState.postValue(
-                when (apiError.statusCode) {
+                when (apiError.code) {
                     in 400..499 -> ShareDataState.Failed
                     in 500..599 -> ShareDataState.ServerError
                     else -> ShareDataState.Failed
@@ -91,7 +98,7 @@ class ShareDataViewModel @Inject constructor(
         )
         val result = VerificationResult(
             authCode = consentResponse.authCode,
-            asid = sessionAsid.value()
+            memberAsid = sessionAsid.value()
         )
 
         mutableState.postValue(ShareDataState.AssurancePassed(result))

@@ -17,10 +17,11 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 @Singleton
-internal class AttestationProvider @Inject constructor(
+class AttestationProvider @Inject constructor(
     private val app: Application,
     private val sdkConfig: SdkConfig,
-    private val dispatcherProvider: DispatcherProvider
+    val dispatcherProvider: DispatcherProvider
+
 ) {
 
     @Throws(Exception::class)

@@ -3,7 +3,7 @@ package app.data.attestation;
 import android.app.Application;
 
 import app.concurrent.DispatcherProvider;
-import app.model.SdkConfig2;
+import app.model.SdkConfig;
 
 import dagger.internal.Factory;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
 public final class SessionFactory implements Factory<AttestationProvider> {
   public final Provider<Application> applicationProvider;
 
-  public final Provider<SdkConfig2> helperProvider;
+  public final Provider<SdkConfig> helperProvider;
 
   /**
    * Despite the name, this supplies the DispatcherProvider, not configuration.
@@ -20,7 +20,7 @@ public final class SessionFactory implements Factory<AttestationProvider> {
   public final Provider<DispatcherProvider> configProvider;
 
   public SessionFactory(Provider<Application> applicationProvider,
-      Provider<SdkConfig2> helperProvider, Provider<DispatcherProvider> configProvider) {
+      Provider<SdkConfig> helperProvider, Provider<DispatcherProvider> configProvider) {
     this.applicationProvider = applicationProvider;
     this.helperProvider = helperProvider;
     this.configProvider = configProvider;
@@ -29,7 +29,7 @@ public final class SessionFactory implements Factory<AttestationProvider> {
   @Override
   public AttestationProvider get() {
     // Each call resolves all three providers and builds a new instance, with arguments in order:
-    // application, SdkConfig2, dispatchers.
+    // application, SdkConfig, dispatchers.
     return new AttestationProvider(applicationProvider.get(), helperProvider.get(), configProvider.get());
   }
 }

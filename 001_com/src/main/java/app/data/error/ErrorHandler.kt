@@ -11,7 +11,7 @@ import javax.inject.Singleton
 import retrofit2.HttpException
 
 @Singleton
-internal class ErrorHandler @Inject constructor(private val moshi: Moshi) {
+class ErrorHandler @Inject constructor(private val moshi: Moshi) {
 
     /**
      * Map an error exception into an [ErrorDetails] object

@@ -1,6 +1,6 @@
 package app.device.info;
 
-import app.model.SdkConfig2;
+import app.model.SdkConfig;
 import app.storage.PreferencesHolder;
 
 import dagger.internal.Factory;
@@ -10,13 +10,13 @@ import java.util.UUID;
 import javax.inject.Provider;
 
 public final class IdentityFactory implements Factory<CorrelationInfoManager> {
-  public final Provider<SdkConfig2> helperProvider;
+  public final Provider<SdkConfig> helperProvider;
 
   public final Provider<PreferencesHolder> cacheProvider;
 
   public final Provider<UUID> uuidProvider;
 
-  public IdentityFactory(Provider<SdkConfig2> helperProvider,
+  public IdentityFactory(Provider<SdkConfig> helperProvider,
       Provider<PreferencesHolder> cacheProvider, Provider<UUID> uuidProvider) {
     this.helperProvider = helperProvider;
     this.cacheProvider = cacheProvider;

@@ -2,7 +2,7 @@ package app.display.identifier;
 
 import app.api.service.VerificationApi;
 import app.concurrent.DispatcherProvider;
-import app.model.SdkConfig2;
+import app.model.SdkConfig;
 import app.storage.AnalyticsLogger;
 import dagger.internal.Factory;
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class AnalyticsUseCaseFactory implements Factory {
   public final Provider<DispatcherProvider> dispatcherProvider;
 
-  public final Provider<SdkConfig2> eventProvider;
+  public final Provider<SdkConfig> eventProvider;
 
   public final Provider<VerificationApi> configProvider;
 
@@ -22,7 +22,7 @@ public final class AnalyticsUseCaseFactory implements Factory {
   public final Provider<CoroutineScope> scopeProvider;
 
   public AnalyticsUseCaseFactory(Provider<DispatcherProvider> dispatcherProvider,
-      Provider<SdkConfig2> eventProvider, Provider<VerificationApi> configProvider,
+      Provider<SdkConfig> eventProvider, Provider<VerificationApi> configProvider,
       Provider<AnalyticsLogger> repositoryProvider, Provider<CoroutineScope> scopeProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.eventProvider = eventProvider;

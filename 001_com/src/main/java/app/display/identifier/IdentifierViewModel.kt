@@ -1,6 +1,7 @@
 package app.display.identifier
 
 import app.api.service.VerificationApi
+import app.base.BaseViewModel
 import app.concurrent.DispatcherProvider
 import app.model.AnalyticsEvent
 import app.model.ClearCustomerService
@@ -21,7 +22,8 @@ class IdentifierViewModel @Inject constructor(
     val verificationApi: VerificationApi,
     val analyticsRepository: AnalyticsLogger,
     @Named("global") val globalScope: CoroutineScope,
-) : BaseViewModel() {
+) : BaseViewModel<Unit, DisplayScreen>() {
+
     override fun analyticsTracker(): AnalyticsLogger {
         return analyticsRepository
     }

@@ -40,6 +40,7 @@ internal class RetryViewModel @Inject constructor (
                         phone
                     ))
         }
-        actions.value = OneShot(IdentifierAction.OpenDialer(phone))
+        mutableActions.value = OneShot(IdentifierAction.OpenDialer(phone))
+
     }
 }

@@ -62,6 +62,7 @@ internal class AccountLockedViewModel @Inject constructor(
                         phone
                     ))
         }
-        actions.value = OneShot(LockAction.OpenDialer(phone))
+        mutableActions.value = OneShot(LockAction.OpenDialer(phone))
+
     }
 }

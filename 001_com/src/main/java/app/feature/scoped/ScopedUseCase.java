@@ -3,8 +3,9 @@ package app.feature.scoped;
 import app.base.BaseViewModel;
 
 /**
- * Abstract type with no members of its own; all behaviour comes from BaseViewModel.
+ * Fixes the base view model's action type to LockAction; all behaviour comes from BaseViewModel.
  */
-public abstract class ScopedUseCase extends BaseViewModel {
+public abstract class ScopedUseCase extends BaseViewModel<Object, LockAction> {
+
 
 }

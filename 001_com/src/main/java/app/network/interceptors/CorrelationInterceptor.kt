@@ -33,7 +33,8 @@ class CorrelationInterceptor(
             header("Content-Type", "application/json")
             header("X-CLEAR-CorrelationInfo", correlationInfoHeader)
             header("X-CLEAR-Device-Type", "android")
-            header("X-CLEAR-sdk-version", packageInfo.versionName)
+            header("X-CLEAR-sdk-version", "0.9.13")
+
             method(request.method, request.body)
         }
         return chain.proceed(builder.build())

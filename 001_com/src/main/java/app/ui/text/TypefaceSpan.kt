@@ -7,7 +7,8 @@ import android.text.style.MetricAffectingSpan
 /**
  * Applies the typeface to both measuring and drawing, so measured widths match the drawn text.
  */
-class TypefaceSpan(private val typeface: Typeface) : MetricAffectingSpan() {
+class TypefaceSpan(private val typeface: Typeface?)
+ : MetricAffectingSpan() {
     override fun updateDrawState(paint: TextPaint) {
         paint.typeface = typeface
     }

@@ -16,7 +16,8 @@ import javax.inject.Inject
 class CameraAccessDeniedViewModel @Inject constructor(
     val dispatcherProvider: DispatcherProvider,
     val analyticsRepository: AnalyticsLogger
-) : BaseViewModel() {
+) : BaseViewModel<Unit, CameraAccessState>() {
+
 
     /**
      * The name of the current screen used for analytics tracking.

@@ -26,8 +26,8 @@ class FaceCaptureViewModel2 @Inject constructor(
     val analyticsRepository: AnalyticsLogger,
     val authenticationRepository: SessionTimer,
     val errorHandler: ErrorHandler
-) : BaseViewModel() {
-    override val flowName: String
+) : BaseViewModel<FaceCaptureState, ScreenEvent>() {
+    override val screenName: String
         get() = "Face Capture"
     override fun analyticsTracker(): AnalyticsLogger = analyticsRepository
 
@@ -80,12 +80,12 @@ class FaceCaptureViewModel2 @Inject constructor(
                     "SDK Authentication Result",
                     "Face Capture",
                     "Passed",
-                    authenticationRepository.attemptCount,
+                    authenticationRepository.lastSeconds,
                     authenticationRepository.elapsedSeconds()
                 )
             )
             // A null and an empty token both take the else branch.
-            if (!response.verificationToken.isNullOrEmpty()) {
+            if (!response.authCode.isNullOrEmpty()) {
                 // A token in the response means consent and assurance were already given
                 viewModel.analyticsRepository.logEvent(
                     AnalyticsEvent("SDK Consent Requested", "Face Capture", "Already Given")
@@ -98,11 +98,11 @@ class FaceCaptureViewModel2 @Inject constructor(
                 )
                 // The check above already rules out null; requireNotNull only satisfies the type.
                 val result = VerificationResult(
-                    requireNotNull(response.verificationToken),
+                    requireNotNull(response.authCode),
                     response.asid
                 )
                 viewModel.mutableState.postValue(
-                    FaceCaptureState.Completed(result)
+                    FaceCaptureState.SuccessfulVerification(result)
                 )
             } else {
                 // Throws IllegalArgumentException if the response has neither a token nor
@@ -110,7 +110,8 @@ class FaceCaptureViewModel2 @Inject constructor(
                 // state.
                 val sharedData = requireNotNull(response.sharedData)
                 viewModel.mutableState.postValue(
-                    FaceCaptureState.ConsentRequired(
+                    FaceCaptureState.SuccessfulFirstTimeVerification(
+
                         IdentifierType.MemberAsid(response.asid),
                         sharedData
                     )

@@ -18,7 +18,7 @@ class VerificationCoroutine(
                     // The device check runs on the verifier's own dispatcher, and its token goes
                     // into the request.
                     val deviceToken = withContext(viewModel.deviceIntegrityVerifier.dispatcherProvider.getDispatcher()) {
-                        viewModel.deviceIntegrityVerifier.verifyDevice(
+                        viewModel.deviceIntegrityVerifier.attest(
                            imageBytes
                         )
                     }
@@ -51,7 +51,8 @@ class VerificationCoroutine(
             val status = if (error.code == 423) {
                 FaceCaptureState.Processing
             } else if (error.code == 404) {
-                if (error.msg == "AssuranceFailure")
+                if (error.apiErrorCode == "AssuranceFailure")
+
                     FaceCaptureState.Initial
                 else
                     FaceCaptureState.Cancelled

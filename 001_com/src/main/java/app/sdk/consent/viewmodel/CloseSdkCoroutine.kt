@@ -12,7 +12,8 @@ class CloseSdkCoroutine(
         // This uses the device's default locale, so the logged text can differ by device; for
         // example, Turkish maps "i" to "İ".
         val uppercaseMessage = message.uppercase(Locale.getDefault())
-        viewModel.analyticsRepository.trackEvent(
+        viewModel.analyticsRepository.logEvent(
+
             AnalyticsEvent(
                 "SDK Closed",
                 "Internal Error",

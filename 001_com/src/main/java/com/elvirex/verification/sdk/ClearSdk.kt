@@ -115,7 +115,7 @@ object ClearSdk {
         // finishes. The casts hold for the component that setupDagger builds.
         appComponent.let {
             (it as VerificationSdkComponent).coroutineScopeProvider.get().launch {
-                (appComponent as VerificationSdkComponent).repositoryProvider.get()
+                (appComponent as VerificationSdkComponent).analyticsLoggerProvider.get()
                     .logEvent(AnalyticsEvent(
                         event = "SDK Initialized",
                         screen = "Not Applicable",
@@ -142,8 +142,9 @@ object ClearSdk {
             RepositoryModule(),
             NetworkModule(),
             CollectionsModule(),
-            SdkModule(),
             AuxModule(),
+            SdkModule(),
+
             checkedApplication
         )
     }

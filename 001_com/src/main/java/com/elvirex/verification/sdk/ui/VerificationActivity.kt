@@ -1,6 +1,9 @@
 package com.elvirex.verification.sdk.ui
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -51,8 +54,8 @@ class VerificationActivity : AppCompatActivity(), HasAndroidInjector {
         // androidInjector. The cast throws if appComponent is another component type.
         val component = ClearSdk.appComponent as VerificationSdkComponent
         androidInjector = component.androidInjector()
-        viewModelFactory = component.viewModelFactoryProvider.get()
-        sdkConfig = component.sdkConfigProvider.get()
+        viewModelFactory = component.provideViewModelFactoryProvider.get()
+        sdkConfig = component.provideSdkConfigProvider.get()
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_verification)
@@ -75,12 +78,13 @@ class VerificationActivity : AppCompatActivity(), HasAndroidInjector {
         // The intent key "identifier_type" differs from the graph argument key "identifierType". A
         // missing extra passes null.
         val identifierType = intent.getParcelableExtra<IdentifierType>("identifier_type")
+        sdkConfig.identifierDescription = identifierType.toString()
         val args = Bundle()
         args.putParcelable("identifierType", identifierType)
 
         // The graph is set only after args are built, so the start destination receives
         // identifierType.
-        navController.setGraph(R.navigation.nav_graph, args)
+        navController.setGraph(R.xml.nav_graph, args)
 
         // The observer is bound to this activity's lifecycle.
         viewModel.actions.observe(
@@ -116,5 +120,10 @@ class VerificationActivity : AppCompatActivity(), HasAndroidInjector {
      */
     private fun currentDestinationId(): Int? = navController.currentDestination?.id
 
-    companion object
+    companion object {
+        /** The intent that starts the flow for [identifierType]; onCreate reads it back. */
+        @JvmStatic
+        fun createVerificationIntent(context: Context, identifierType: IdentifierType): Intent =
+            Intent(context, VerificationActivity::class.java).putExtra("identifier_type", identifierType)
+    }
 }

@@ -50,19 +50,20 @@ class VerificationView: LinearLayout {
         // This when is exhaustive over VerificationUseCase, so a new enum value will not compile
         // until it has a label here.
         return when (getSelectedUseCase()) {
-            VerificationUseCase.VERIFY -> {
+            VerificationUseCase.VERIFY_WITH -> {
                 context.getString(R.string.verification_sdk_verify_button_label)
             }
-            VerificationUseCase.SIGNUP -> {
+            VerificationUseCase.SIGNUP_WITH -> {
                 context.getString(R.string.verification_sdk_signup_button_label)
             }
-            VerificationUseCase.LOGIN -> {
+            VerificationUseCase.LOGIN_WITH -> {
                 context.getString(R.string.verification_sdk_login_button_label)
             }
-            VerificationUseCase.ACCESS -> {
+            VerificationUseCase.ACCESS_WITH -> {
                 context.getString(R.string.verification_sdk_access_button_label)
             }
-            VerificationUseCase.PAY -> {
+            VerificationUseCase.PAY_WITH -> {
+
                 context.getString(R.string.verification_sdk_pay_button_label)
             }
         }

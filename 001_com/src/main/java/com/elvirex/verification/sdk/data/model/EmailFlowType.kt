@@ -7,5 +7,8 @@ package com.elvirex.verification.sdk.data.model
 enum class EmailFlowType {
     NORMAL,
     STATIC,
-    SUPPRESS
+    SUPPRESS,
+    ALLOWLISTED,
+    PRIVACY_RELAY
+
 }

@@ -4,7 +4,7 @@ package com.elvirex.verification.sdk.data.model
  * Every field is nullable and has no default, so any setting may be absent; code that reads this
  * config must pick its own fallback when a value is null.
  */
-internal data class FaceCaptureConfig (
+data class FaceCaptureConfig (
     val timeoutInSeconds: Long?,
     val minimumMillisForReady: Long?,
     val clearStatusAccumulatorWhenNewStatus: Boolean?,

@@ -23,6 +23,9 @@ import app.consent.sharedata.SharedDataAdapter
 import app.consent.sharedata.ShareDataFragmentArgs
 import app.consent.sharedata.ShareDataState
 import app.consent.sharedata.ShareDataViewModel
+import app.consent.sharedata.ConsentReceivedAction
+import androidx.lifecycle.viewModelScope
+
 import app.device.info.AppInfoManager
 import app.util.once.OneShot
 import com.elvirex.verification.sdk.R
@@ -79,7 +82,7 @@ class ShareDataFragment : BaseFragment() {
 
     private fun setupListeners() {
         agreeButton.setOnClickListener {
-            viewModel.onConsentReceived(args.consentData)
+            viewModel.viewModelScope.launch { ConsentReceivedAction(viewModel, args.consentData)() }
         }
     }
 
@@ -87,7 +90,7 @@ class ShareDataFragment : BaseFragment() {
         setupHeader()
         setupSharedDataTypesList()
 
-        consentText.text = getString(R.string.verification_sdk_consent_message, buildInfoManager.getAppName())
+        consentText.text = getString(R.string.verification_sdk_consent_message, buildInfoManager.appName)
 
         // Lets screen readers speak the title when the screen opens.
         shareDataTitle.announceForAccessibility(shareDataTitle.text)
@@ -96,7 +99,7 @@ class ShareDataFragment : BaseFragment() {
     private fun setupHeader() {
         // This screen shows only the header's title.
         shareDataIcon.isVisible = false
-        shareDataTitle.text = getString(R.string.verification_sdk_share_data_title, buildInfoManager.getAppName())
+        shareDataTitle.text = getString(R.string.verification_sdk_share_data_title, buildInfoManager.appName)
         shareDataSubtitle.isVisible = false
     }
 
@@ -157,7 +160,7 @@ class ShareDataFragment : BaseFragment() {
             // MainScope is not bound to this fragment, so finish() does not cancel the recording.
             // The coroutine is dispatched, so it starts after finish() has been called.
             MainScope().launch {
-                viewModel.analyticsRepository.record()
+                viewModel.analyticsRepository.flushEvents()
             }
 
             finish()

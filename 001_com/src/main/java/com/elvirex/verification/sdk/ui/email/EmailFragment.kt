@@ -117,7 +117,7 @@ internal class EmailFragment : BaseFragment() {
 
     private fun handleKeyboardDoneClick() {
         hideCursor()
-        dismissKeyboard(emailScreenContainer)
+        emailScreenContainer.dismissKeyboard()
         // Submits a copy of the navigation identifier carrying the current field text. The
         // Continue button sends the same thing.
         viewModel.submitEmail((args.identifierType as IdentifierType.Email).copy(email = emailField.text.toString()))
@@ -142,9 +142,9 @@ internal class EmailFragment : BaseFragment() {
 
     private fun handleAction(action: EmailCaptureEvent) {
         when (action) {
-            is EmailCaptureEvent.DisplayTerms -> goToTerms(action.identifierType)
+            is EmailCaptureEvent.DisplayTermsScreen -> goToTerms(action.identifierType)
 
-            is EmailCaptureEvent.OpenFlagship -> {
+            is EmailCaptureEvent.OpenClearFlagship -> {
                 // The cursor is hidden before leaving the screen for the deeplink.
                 hideCursor()
                 openClearFlagship(action.deeplink)
@@ -245,7 +245,7 @@ internal class EmailFragment : BaseFragment() {
         }
         // Tapping outside the field hides the keyboard and drops focus from the field.
         emailScreenContainer.setOnClickListener {
-            dismissKeyboard(emailScreenContainer)
+            emailScreenContainer.dismissKeyboard()
             emailField.clearFocus()
         }
     }

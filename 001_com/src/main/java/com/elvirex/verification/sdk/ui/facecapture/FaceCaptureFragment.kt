@@ -22,17 +22,17 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.base.ViewHelpers
 import app.sdk.capture.nav.BitmapHolder
-import app.sdk.capture.nav.DisplayRetryFragmentDirections
-import app.sdk.capture.nav.DisplayShareDataFragmentDirections
-import app.sdk.capture.nav.DisplayTermsFragmentDirections
+import app.sdk.capture.nav.DisplayRetryFragment
+import app.sdk.capture.nav.DisplayShareDataFragment
+import app.sdk.capture.nav.DisplayTermsFragment
 import app.sdk.capture.nav.FaceCaptureFragmentArgs
 import app.sdk.capture.nav.FaceCaptureState
-import app.sdk.internal.core.capture.nav.FaceCaptureViewModel
-import app.sdk.internal.core.capture.nav.FaceCaptureViewModel.CaptureState
+import app.sdk.capture.nav.FaceCaptureViewModel2
+import app.sdk.capture.nav.FaceCaptureViewModel2.CaptureState
 import app.sdk.capture.nav.ScreenEvent
-import app.sdk.internal.core.capture.nav.logScanFinished
-import app.sdk.internal.core.capture.nav.runVerification
-import app.sdk.internal.core.util.view.setBackgroundDrawableRes
+import app.sdk.capture.nav.ScanFinishedLogger
+import app.sdk.capture.nav.VerificationCoroutine
+import app.ui.focus.setBackgroundDrawable
 import app.util.once.OneShot
 import com.elvirex.face.capture.face.detector.result.AnalysisResult
 import com.elvirex.face.capture.face.status.FaceCaptureStatus
@@ -59,10 +59,11 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
      * come after injection in onAttach. The owner is this fragment, so the view model lives as
      * long as the fragment.
      */
-    private val viewModel: FaceCaptureViewModel
+    private val viewModel: FaceCaptureViewModel2
             by viewModels(
                 { this },
-                { viewModelFactory },
+                factoryProducer = { viewModelFactory },
+
             )
     private val args: FaceCaptureFragmentArgs by navArgs()
 
@@ -205,7 +206,7 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
 
     private fun goBackToTermsScreen(identifierType: IdentifierType) {
         findNavController().navigate(
-            DisplayTermsFragmentDirections.actionFaceCaptureToHomeFragment(
+            DisplayTermsFragment(
                 identifierType
             )
         )
@@ -218,7 +219,7 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
         consentData: ConsentData
     ) {
         findNavController().navigate(
-            DisplayShareDataFragmentDirections.actionFaceCaptureDisplayShareDataFragment(consentData)
+            DisplayShareDataFragment(consentData)
         )
     }
 
@@ -230,8 +231,8 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
     private fun handleAction(action: ScreenEvent) {
         when (action) {
             is ScreenEvent.Done -> goToAssuranceFailure()
-            is ScreenEvent.DisplayShareData -> goToShareDataScreen(action.consentData)
-            is ScreenEvent.GoBackToTerms -> goBackToTermsScreen(action.identifierType)
+            is ScreenEvent.DisplayShareDataScreen -> goToShareDataScreen(action.consentData)
+            is ScreenEvent.GoBackToTermsScreen -> goBackToTermsScreen(action.identifierType)
             is ScreenEvent.Retry -> showLockedScreen()
             is ScreenEvent.Idle -> showRetryScreen()
         }
@@ -243,7 +244,7 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
 
     private fun handleFaceCaptureTimeout() {
         val identifierType = args.identifierType
-        viewModel.mutableActions.value = OneShot(ScreenEvent.GoBackToTerms(identifierType))
+        viewModel.mutableActions.value = OneShot(ScreenEvent.GoBackToTermsScreen(identifierType))
     }
 
     private fun handleFailedFaceCapture(viewState: ViewState.FailureResult) {
@@ -270,18 +271,18 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
 
     private fun configureCyanCorners() {
         val context = requireContext()
-        topLeftCorner.setBackgroundDrawableRes(context, R.drawable.ic_cyan_top_left_corner)
-        topRightCorner.setBackgroundDrawableRes(context, R.drawable.ic_cyan_top_right_corner)
-        bottomLeftCorner.setBackgroundDrawableRes(context, R.drawable.ic_cyan_bottom_left_corner)
-        bottomRightCorner.setBackgroundDrawableRes(context, R.drawable.ic_cyan_bottom_right_corner)
+        topLeftCorner.setBackgroundDrawable(context, R.drawable.ic_cyan_top_left_corner)
+        topRightCorner.setBackgroundDrawable(context, R.drawable.ic_cyan_top_right_corner)
+        bottomLeftCorner.setBackgroundDrawable(context, R.drawable.ic_cyan_bottom_left_corner)
+        bottomRightCorner.setBackgroundDrawable(context, R.drawable.ic_cyan_bottom_right_corner)
     }
 
     private fun configureRegularCorners() {
         val context = requireContext()
-        topLeftCorner.setBackgroundDrawableRes(context, R.drawable.ic_quaternary_top_left_corner)
-        topRightCorner.setBackgroundDrawableRes(context, R.drawable.ic_quaternary_top_right_corner)
-        bottomLeftCorner.setBackgroundDrawableRes(context, R.drawable.ic_quaternary_bottom_left_corner)
-        bottomRightCorner.setBackgroundDrawableRes(context, R.drawable.ic_quaternary_bottom_right_corner)
+        topLeftCorner.setBackgroundDrawable(context, R.drawable.ic_quaternary_top_left_corner)
+        topRightCorner.setBackgroundDrawable(context, R.drawable.ic_quaternary_top_right_corner)
+        bottomLeftCorner.setBackgroundDrawable(context, R.drawable.ic_quaternary_bottom_left_corner)
+        bottomRightCorner.setBackgroundDrawable(context, R.drawable.ic_quaternary_bottom_right_corner)
     }
 
     private fun configureCornerColors(color: CaptureState) =
@@ -299,7 +300,7 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
         // MainScope is not tied to this fragment or its view model, so finish() below does not
         // cancel sending the pending events.
         MainScope().launch {
-            viewModel.analyticsRepository.sendPendingEvents()
+            viewModel.analyticsRepository.flushEvents()
         }
         activity.finish()
     }
@@ -317,7 +318,7 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
         BitmapHolder.bitmap = null
         val identifierType = args.identifierType
         viewModel.viewModelScope.launch {
-            viewModel.logScanFinished()
+            ScanFinishedLogger(viewModel).log()
         }
         viewModel.authenticationRepository.lastDate = Date()
         viewModel.authenticationRepository.lastSeconds = 0
@@ -341,7 +342,7 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
                 is IdentifierType.MemberAsid -> identifierType.asid
             }
             viewModel.viewModelScope.launch {
-                viewModel.runVerification(bytes, email, identifierType, image)
+                VerificationCoroutine(viewModel, bytes, email, identifierType, image).verify()
             }
         } else {
             viewModel.mutableState.postValue(FaceCaptureState.Cancelled)
@@ -356,16 +357,16 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
         val resourceId = when (result.resultStatus) {
             FaceCaptureStatus.READY -> R.string.verification_sdk_face_capture_message_ready
             FaceCaptureStatus.NO_FACE -> R.string.verification_sdk_face_capture_message_no_faces
-            FaceCaptureStatus.MANY_FACES -> R.string.verification_sdk_face_capture_message_too_many_faces
-            FaceCaptureStatus.IS_SMILING -> R.string.verification_sdk_face_capture_message_smiling
-            FaceCaptureStatus.BAD_PITCH -> R.string.verification_sdk_face_capture_message_pitch
-            FaceCaptureStatus.BAD_ROLL -> R.string.verification_sdk_face_capture_message_roll
-            FaceCaptureStatus.BAD_YAW -> R.string.verification_sdk_face_capture_message_yaw
-            FaceCaptureStatus.BAD_FACE_SIZE -> R.string.verification_sdk_face_capture_message_too_close
-            FaceCaptureStatus.BAD_FACE_DISTANCE -> R.string.verification_sdk_face_capture_message_too_far
-            FaceCaptureStatus.BAD_LUMINANCE -> R.string.verification_sdk_face_capture_message_luminance
-            FaceCaptureStatus.IS_WEARING_MASK -> R.string.verification_sdk_face_capture_message_is_wearing_mask
-            FaceCaptureStatus.BAD_CENTER_POSITION -> R.string.verification_sdk_message_face_position
+            FaceCaptureStatus.TOO_MANY_FACES -> R.string.verification_sdk_face_capture_message_too_many_faces
+            FaceCaptureStatus.SMILING -> R.string.verification_sdk_face_capture_message_smiling
+            FaceCaptureStatus.PITCH_OFF -> R.string.verification_sdk_face_capture_message_pitch
+            FaceCaptureStatus.ROLLED -> R.string.verification_sdk_face_capture_message_roll
+            FaceCaptureStatus.YAW_OFF -> R.string.verification_sdk_face_capture_message_yaw
+            FaceCaptureStatus.TOO_CLOSE -> R.string.verification_sdk_face_capture_message_too_close
+            FaceCaptureStatus.TOO_FAR -> R.string.verification_sdk_face_capture_message_too_far
+            FaceCaptureStatus.TOO_DARK -> R.string.verification_sdk_face_capture_message_luminance
+            FaceCaptureStatus.MASKED -> R.string.verification_sdk_face_capture_message_is_wearing_mask
+            FaceCaptureStatus.FACE_NOT_IN_VALID_AREA -> R.string.verification_sdk_message_face_position
         }
         val message = getString(resourceId)
         statusMessage.text = message
@@ -385,7 +386,7 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
             sharedDataResponse.consents
         )
         // Navigation to the share-data screen goes through handleAction as a one-time event.
-        viewModel.mutableActions.value = OneShot(ScreenEvent.DisplayShareData(consentData))
+        viewModel.mutableActions.value = OneShot(ScreenEvent.DisplayShareDataScreen(consentData))
     }
 
     private fun handleUnsuccessfulVerification() {
@@ -407,7 +408,7 @@ internal class FaceCaptureFragment : com.elvirex.face.capture.ui.main.FaceCaptur
 
     private fun showRetryScreen() {
         findNavController().navigate(
-            DisplayRetryFragmentDirections.actionDisplayRetry(args.identifierType)
+            DisplayRetryFragment(args.identifierType)
         )
     }
 }

@@ -16,11 +16,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import app.base.BaseFragment
-import app.sdk.core.impl.base.buildContactUsSpannable
-import app.sdk.core.impl.base.isScreenReaderOn
+import app.base.generateContactUsSpannable
+import app.base.isScreenReaderOn
 import app.model.SdkConfig2
 import app.feature.scoped.AccountLockedViewModel
 import app.feature.scoped.LockAction
+import app.feature.scoped.ClosedEventSender
+import app.util.once.OneShot
+
 import com.elvirex.verification.sdk.R
 import javax.inject.Inject
 
@@ -41,7 +44,7 @@ class LockedFragment : BaseFragment() {
         }
 
         override fun onClick(widget: View) {
-            viewModel.openDialer(sdkConfig.customerService.phone)
+            viewModel.openDialer(sdkConfig.customerService.phoneNumber)
         }
     }
 
@@ -105,9 +108,9 @@ class LockedFragment : BaseFragment() {
     }
 
     private fun setupContactUs() {
-        contactUsText.text = requireContext().buildContactUsSpannable(
-            span = linkSpan,
-            phone = sdkConfig.customerService.phone
+        contactUsText.text = requireContext().generateContactUsSpannable(
+            clickableSpanForPhone = linkSpan,
+            phone = sdkConfig.customerService.phoneNumber
         )
         // A ClickableSpan only receives clicks when the TextView has a LinkMovementMethod.
         contactUsText.movementMethod = LinkMovementMethod()
@@ -116,10 +119,10 @@ class LockedFragment : BaseFragment() {
         contactUsText.highlightColor = Color.TRANSPARENT
         // With a screen reader on, a click on the whole text also dials the same customer service
         // number that the span uses.
-        if (requireContext().isScreenReaderOn) {
+        if (requireContext().isScreenReaderOn()) {
             contactUsText.let { textView ->
                 textView.setOnClickListener {
-                    viewModel.openDialer(sdkConfig.customerService.phone)
+                    viewModel.openDialer(sdkConfig.customerService.phoneNumber)
                 }
             }
         }
@@ -136,7 +139,8 @@ class LockedFragment : BaseFragment() {
     private fun setupListeners() {
         closeButton.setOnClickListener {
             // The button label is passed along with the cancel call.
-            viewModel.closedFormDialogCancel(closeButton.text.toString())
+            ClosedEventSender(viewModel, closeButton.text.toString()).send()
+            viewModel.mutableActions.value = OneShot(LockAction.Ignore)
         }
     }
 }

@@ -20,20 +20,20 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.base.BaseFragment
-import app.sdk.internal.core.base.buildContactUsSpannable
-import app.sdk.internal.core.base.isScreenReaderOn
+import app.base.ViewHelpers
 import app.model.SdkConfig2
 import app.device.info.AppInfoManager
-import app.feature.dispatch.DisplayEmailDirections
-import app.feature.dispatch.DisplayTermsDirections
+import app.feature.dispatch.DisplayEmailFragment
+import app.feature.dispatch.DisplayTermsFragment
 import app.feature.dispatch.IdentifierAction
 import app.feature.dispatch.RetryFragmentArgs
 import app.feature.dispatch.RetryViewModel
+import app.feature.dispatch.FailedAuthResultSender
 import app.feature.dispatch.ScreenStatus
 import app.util.once.OneShot
-import app.sdk.internal.core.util.view.makeGone
+import app.ui.focus.makeGone
 import com.elvirex.verification.sdk.R
-import com.elvirex.verification.sdk.data.model.FlowType
+import com.elvirex.verification.sdk.data.model.EmailFlowType
 import com.elvirex.verification.sdk.data.model.IdentifierType
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ class RetryFragment : BaseFragment() {
 
     private val linkSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
-            viewModel.onPhoneEntered(sdkConfig.customerService.supportContact)
+            viewModel.onPhoneEntered(sdkConfig.customerService.phoneNumber)
         }
 
         // Leaving out the super call keeps the platform link colour off, so the link is only
@@ -114,9 +114,9 @@ class RetryFragment : BaseFragment() {
         when (val identifier = args.identifierType) {
             is IdentifierType.Email -> {
                 val status = when (identifier.flowType) {
-                    FlowType.DYNAMIC -> ScreenStatus.NewUser
-                    FlowType.STATIC -> ScreenStatus.NewUserStaticFlow
-                    FlowType.ASID_COLLAPSE -> ScreenStatus.ReturningUser
+                    EmailFlowType.NORMAL, EmailFlowType.ALLOWLISTED, EmailFlowType.PRIVACY_RELAY -> ScreenStatus.NewUser
+                    EmailFlowType.STATIC -> ScreenStatus.NewUserStaticFlow
+                    EmailFlowType.SUPPRESS -> ScreenStatus.ReturningUser
                 }
                 viewModel.mutableState.postValue(status)
             }
@@ -127,7 +127,7 @@ class RetryFragment : BaseFragment() {
         viewModel.viewModelScope.launch {
             // This runs in the view model's scope, so it is not cancelled when the fragment's view
             // is destroyed. It runs each time the view is created.
-            viewModel.sendFailedAuthResult()
+            FailedAuthResultSender(viewModel).send()
         }
         // This follows the title assignment so the announced text is the retry title.
         retryTitle.announceForAccessibility(retryTitle.text)
@@ -135,7 +135,7 @@ class RetryFragment : BaseFragment() {
 
     private fun setupContactUs() {
         val contactSpannableString =
-            buildContactUsSpannable(requireContext(), linkSpan, sdkConfig.customerService.supportContact)
+            ViewHelpers.buildContactUsSpannable(requireContext(), linkSpan, sdkConfig.customerService.phoneNumber)
         contactUsText.text = contactSpannableString
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         contactUsText.movementMethod = LinkMovementMethod()
@@ -143,9 +143,9 @@ class RetryFragment : BaseFragment() {
         contactUsText.highlightColor = Color.TRANSPARENT
         // A screen reader gets no reliable way to activate the span, so the whole text triggers
         // the same support-contact call.
-        if (isScreenReaderOn(requireContext())) {
+        if (ViewHelpers.isScreenReaderOn(requireContext())) {
             contactUsText.setOnClickListener {
-                viewModel.onPhoneEntered(sdkConfig.customerService.supportContact)
+                viewModel.onPhoneEntered(sdkConfig.customerService.phoneNumber)
             }
         }
     }
@@ -154,18 +154,18 @@ class RetryFragment : BaseFragment() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             handleState(state)
         }
-        viewModel.action.observe(viewLifecycleOwner) {
+        viewModel.actions.observe(viewLifecycleOwner) {
             // Acts only on content that has not been handled yet, so a re-attached observer does
             // not replay a navigation. A null at either step does nothing.
-            it?.getContentIfNotHandledOrReturnNull()?.let(::handleAction)
+            it?.take()?.let(::handleAction)
         }
     }
 
     private fun handleAction(action: IdentifierAction) {
         when (action) {
-            is IdentifierAction.DisplayEmailAction -> openEmailScreen()
-            is IdentifierAction.DisplayTermsAction -> openTermsScreen()
-            is IdentifierAction.OpenDialerAction -> openDialer(action.phone)
+            is IdentifierAction.DisplayEmailScreen -> openEmailScreen()
+            is IdentifierAction.DisplayTermsScreen -> openTermsScreen()
+            is IdentifierAction.OpenDialer -> openDialer(action.phone)
         }
     }
 
@@ -174,19 +174,19 @@ class RetryFragment : BaseFragment() {
             // DYNAMIC and STATIC email flows go back to the email screen. ASID_COLLAPSE and
             // MemberAsid go to terms, matching the returning-user mapping in setupView.
             when (val identifier = args.identifierType) {
-                is IdentifierType.MemberAsid -> viewModel.mutableAction.value = OneShot(
-                    IdentifierAction.DisplayTermsAction(identifierType = identifier)
+                is IdentifierType.MemberAsid -> viewModel.mutableActions.value = OneShot(
+                    IdentifierAction.DisplayTermsScreen(identifierType = identifier)
                 )
                 is IdentifierType.Email -> {
                     when (identifier.flowType) {
-                        FlowType.DYNAMIC -> viewModel.mutableAction.value = OneShot(
-                            IdentifierAction.DisplayEmailAction(identifier)
+                        EmailFlowType.NORMAL, EmailFlowType.ALLOWLISTED, EmailFlowType.PRIVACY_RELAY -> viewModel.mutableActions.value = OneShot(
+                            IdentifierAction.DisplayEmailScreen(identifier)
                         )
-                        FlowType.STATIC -> viewModel.mutableAction.value = OneShot(
-                            IdentifierAction.DisplayEmailAction(identifier)
+                        EmailFlowType.STATIC -> viewModel.mutableActions.value = OneShot(
+                            IdentifierAction.DisplayEmailScreen(identifier)
                         )
-                        FlowType.ASID_COLLAPSE -> viewModel.mutableAction.value = OneShot(
-                            IdentifierAction.DisplayTermsAction(identifier)
+                        EmailFlowType.SUPPRESS -> viewModel.mutableActions.value = OneShot(
+                            IdentifierAction.DisplayTermsScreen(identifier)
                         )
                     }
                 }
@@ -205,6 +205,8 @@ class RetryFragment : BaseFragment() {
         // second becomes the lighting tip.
         ScreenStatus.ReturningUser, ScreenStatus.ReturningMember ->
             setupViewForReturningUser()
+        else -> Unit
+
     }
 
     private fun setupViewForNewUser() {
@@ -213,7 +215,7 @@ class RetryFragment : BaseFragment() {
 
     private fun setupViewForNewUserInStaticFlow() {
         // The app name fills the placeholder in the static-flow tip string.
-        val appName = buildInfoManager.getAppName()
+        val appName = buildInfoManager.appName
         secondTipText.text =
             getString(R.string.verification_sdk_special_email_tip_text, appName)
     }
@@ -225,14 +227,14 @@ class RetryFragment : BaseFragment() {
     }
 
     private fun openEmailScreen() {
-        val action = DisplayEmailDirections(
+        val action = DisplayEmailFragment(
             identifierType = args.identifierType
         )
         findNavController().navigate(action)
     }
 
     private fun openTermsScreen() {
-        val action = DisplayTermsDirections(
+        val action = DisplayTermsFragment(
             identifierType = args.identifierType
         )
         findNavController().navigate(action)

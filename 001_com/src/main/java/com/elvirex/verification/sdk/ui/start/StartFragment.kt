@@ -38,11 +38,12 @@ class StartFragment : BaseFragment() {
         // SdkOpenedLambda is launched on the view model's globalScope, while IdentifierSendLambda
         // uses viewModelScope, so the two calls run under different scopes.
         viewModel.globalScope.launch {
-            SdkOpenedLambda(viewModel)
+            SdkOpenedLambda(viewModel)()
         }
 
         viewModel.viewModelScope.launch {
-            IdentifierSendLambda(viewModel, identifierType)
+            IdentifierSendLambda(viewModel, identifierType)()
+
         }
 
         observeViewModel()

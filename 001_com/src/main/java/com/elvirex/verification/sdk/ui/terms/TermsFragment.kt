@@ -131,11 +131,11 @@ class TermsFragment : BaseFragment() {
     }
 
     fun handleGetStarted() {
-        viewModel.viewModelScope.launch { FaceConfigCollector(viewModel, args.identifierType) }
+        viewModel.viewModelScope.launch { FaceConfigCollector(viewModel, args.identifierType).collect() }
     }
 
     fun onCameraAccessDenied() {
-        viewModel.viewModelScope.launch { CameraDeniedLogger(viewModel) }
+        viewModel.viewModelScope.launch { CameraDeniedLogger(viewModel)() }
     }
 
     private fun openFaceCapture(action: TermsFlowState.DisplayFaceCapture) = with(action) {
@@ -178,7 +178,8 @@ class TermsFragment : BaseFragment() {
      */
     private fun setupClickListeners() = getStartedButton.setOnClickListener {
         viewModel.viewModelScope.launch {
-            TermsAgreedHandler(viewModel, getStartedButton.text.toString())
+            TermsAgreedHandler(viewModel, getStartedButton.text.toString()).handle()
+
         }
     }
 

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Holds the support phone number one object level down.
  */
 @JsonClass(generateAdapter = true)
-internal data class CustomerSupportResponse(
+data class CustomerSupportResponse(
     val clearCustomerService: ClearCustomerServiceResponse
 )

@@ -40,8 +40,8 @@ data class FaceCaptureConfigResponse(
      */
     fun toFaceCaptureConfig(): FaceCaptureConfig {
         return FaceCaptureConfig(
-            timeout = timeout,
-            minimumSecondsInMillisForReady = minimumSecondsInMillisForReady,
+            timeoutInSeconds = timeout,
+            minimumMillisForReady = minimumSecondsInMillisForReady,
             clearStatusAccumulatorWhenNewStatus = clearStatusAccumulatorWhenNewStatus,
             lastAcceptableFrames = lastAcceptableFrames,
             maxFaceCount = maxFaceCount,
@@ -62,9 +62,10 @@ data class FaceCaptureConfigResponse(
             postProcessingEnabled = postProcessingEnabled,
             hapticFeedbackEnabled = hapticFeedbackEnabled,
             legacyHapticFeedbackEnabled = legacyHapticFeedbackEnabled,
-            faceBoundingBoxInValidAreaEnabled = faceBoundingBoxInValidArea?.enabled,
-            faceBoundingBoxInValidAreaVerticalLimit = faceBoundingBoxInValidArea?.verticalLimit,
-            faceBoundingBoxInValidAreaHorizontalLimit = faceBoundingBoxInValidArea?.horizontalLimit
+            isValidAreaEnabled = faceBoundingBoxInValidArea?.enabled,
+            validAreaVerticalLimit = faceBoundingBoxInValidArea?.verticalLimit,
+            validAreaHorizontalLimit = faceBoundingBoxInValidArea?.horizontalLimit
+
         )
     }
 }

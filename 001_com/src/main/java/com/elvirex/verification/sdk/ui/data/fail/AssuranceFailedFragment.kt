@@ -21,6 +21,10 @@ import app.model.SdkConfig2
 import app.device.info.AppInfoManager
 import app.assurance.dialer.DialerEvent
 import app.assurance.dialer.DialerViewModel
+import app.assurance.dialer.LogSdkClosedLambda
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
 import app.util.once.OneShot
 import com.elvirex.verification.sdk.R
 import javax.inject.Inject
@@ -93,7 +97,7 @@ class AssuranceFailedFragment : BaseFragment() {
         assuranceFailedTitle.text = getString(R.string.verification_sdk_assurance_failed_title)
         assuranceFailedSubtitle.text = getString(
             R.string.verification_sdk_assurance_failed_subtitle,
-            buildInfoManager.getAppName()
+            buildInfoManager.appName
         )
         setupContactUs()
         setupListeners()
@@ -103,7 +107,7 @@ class AssuranceFailedFragment : BaseFragment() {
 
     private fun setupListeners() {
         closeButton.setOnClickListener {
-            viewModel.logSdkClosed(closeButton.text.toString())
+            viewModel.viewModelScope.launch { LogSdkClosedLambda(viewModel, closeButton.text.toString())() }
             // Closing goes through the same action stream as the dialer, so handleSdkClose runs
             // from the observer only after the close is logged.
             viewModel.mutableActions.value = OneShot(DialerEvent.Dismissed)

@@ -12,6 +12,11 @@ import androidx.fragment.app.viewModels
 import app.base.BaseFragment
 import app.sdk.consent.viewmodel.SdkErrorViewModel
 import app.sdk.consent.viewmodel.SdkEvent
+import app.sdk.consent.viewmodel.CloseSdkCoroutine
+import app.util.once.OneShot
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
 import com.elvirex.verification.sdk.R
 
 internal class InternalErrorFragment : BaseFragment() {
@@ -71,7 +76,10 @@ internal class InternalErrorFragment : BaseFragment() {
     private fun setupListeners() {
         closeButton.setOnClickListener {
             // The label exactly as shown on the button is passed to close().
-            viewModel.close(closeButton.text.toString())
+            viewModel.viewModelScope.launch {
+                CloseSdkCoroutine(viewModel, closeButton.text.toString())()
+                viewModel.mutableActions.value = OneShot(SdkEvent.Dismissed)
+            }
         }
     }
 

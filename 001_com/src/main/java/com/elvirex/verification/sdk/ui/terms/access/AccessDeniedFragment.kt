@@ -16,6 +16,10 @@ import androidx.fragment.app.viewModels
 import app.base.BaseFragment
 import app.capture.flow.permission.CameraAccessDeniedViewModel
 import app.capture.flow.permission.CameraAccessState
+import app.capture.flow.permission.CameraSettingsTappedHandler
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
 import com.elvirex.verification.sdk.R
 
 class AccessDeniedFragment : BaseFragment() {
@@ -63,7 +67,9 @@ class AccessDeniedFragment : BaseFragment() {
     }
 
     private fun setupListeners() {
-        goToSettingsButton.setOnClickListener { viewModel.onCameraSettingsTapped(goToSettingsButton.text.toString()) }
+        goToSettingsButton.setOnClickListener {
+            viewModel.viewModelScope.launch { CameraSettingsTappedHandler(viewModel, goToSettingsButton.text.toString()).handle() }
+        }
     }
 
     private fun setupView() {

@@ -1,0 +1,5 @@
+package app.identifier.capture
+
+import app.base.BaseViewModel
+
+abstract class ReviewBase : BaseViewModel<EmailState, EmailCaptureEvent>()

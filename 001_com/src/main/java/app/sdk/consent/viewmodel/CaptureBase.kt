@@ -1,0 +1,5 @@
+package app.sdk.consent.viewmodel
+
+import app.base.BaseViewModel
+
+abstract class CaptureBase : BaseViewModel<Unit, SdkEvent>()
