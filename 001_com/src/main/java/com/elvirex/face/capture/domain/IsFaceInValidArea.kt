@@ -6,7 +6,7 @@ import com.elvirex.face.capture.face.detector.FaceRect
 import com.elvirex.face.capture.face.detector.Input
 import com.google.mlkit.vision.face.Face
 
-class IsFaceInValidArea(
+internal class IsFaceInValidArea(
     private val facePositionDetector: FacePositionDetector,
     private val rectManipulator: RectManipulator
 ) {
@@ -23,7 +23,7 @@ class IsFaceInValidArea(
         val rect = rectManipulator.scale(1280, 720, 240, 320, FaceRect.fromRect(face.boundingBox))
         // The detector receives the rect scaled above together with a portrait 720x1280 image
         // size.
-        val input = Input(rect = rect, imageWidth = 720, imageHeight = 1280)
+        val input = Input(faceRect = rect, previewWidth = 720, previewHeight = 1280)
         return facePositionDetector.detect(input)
     }
 

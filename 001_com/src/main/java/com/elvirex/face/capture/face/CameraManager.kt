@@ -64,7 +64,7 @@ internal class CameraManager(
         // Mask detection and the valid-area check are null when disabled in config, so those
         // checks are skipped.
         previewImageAnalyzer = PreviewImageAnalyzer(
-            statusAnalyzer = StatusAnalyzer(config),
+            captureAnalyzer = StatusAnalyzer(config),
             cameraManager = this,
             onResultListener = cameraListener,
             faceDetector = FaceDetector(),

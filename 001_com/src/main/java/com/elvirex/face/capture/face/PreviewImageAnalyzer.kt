@@ -80,9 +80,9 @@ internal class PreviewImageAnalyzer(
         val detection = detectInImage(mediaImage, rotation, calculateImageWidth(mediaImage))
         val status = captureAnalyzer.analyze(detection)
         return AnalysisResult(
-            detection = detection,
+            detections = detection,
             info = getDebugInfo(mediaImage, rotation, detection.eyesDistance),
-            status = status
+            resultStatus = status
         )
     }
 
@@ -95,10 +95,10 @@ internal class PreviewImageAnalyzer(
         val outputWidth = calculateOutputWidth()
         return Info(
             fps,
-            cameraManager.outputSize,
-            rect = mediaImage.cropRect,
-            rotation = rotation,
-            eyesDistance = calculatePixelsDistance(eyesDistance, outputWidth),
+            cameraManager.getOutputSize(),
+            previewRect = mediaImage.cropRect,
+            previewRotation = rotation,
+            eyeDistancePixels = calculatePixelsDistance(eyesDistance, outputWidth),
         )
     }
 
@@ -118,9 +118,9 @@ internal class PreviewImageAnalyzer(
         return Detections(
             luminance = luminance,
             faces = faces,
-            maskScore = maskDetector(mediaImage, degrees, faces.firstOrNull()),
+            maskProbability = maskDetector(mediaImage, degrees, faces.firstOrNull()),
             eyesDistance = calculateEyesDistance(faces.firstOrNull(), imageWidth),
-            isValidBoundingBox = isValidBoundingBox(faces.firstOrNull())
+            isFaceInValidArea = isValidBoundingBox(faces.firstOrNull())
         )
     }
 
@@ -138,7 +138,7 @@ internal class PreviewImageAnalyzer(
         return maskDetector?.run {
             ImageUtils.createFaceRgbBitmap(
                 image = mediaImage,
-                imageRotationDegrees = degrees,
+                rotation = degrees.toFloat(),
                 yuvToRgbConverter = yuvToRgbConverter,
                 face = face
             )?.let { detect(it) }
@@ -146,7 +146,7 @@ internal class PreviewImageAnalyzer(
     }
 
     private fun calculateOutputWidth(): Int {
-        return min(cameraManager.outputSize.height, cameraManager.outputSize.width)
+        return cameraManager.getOutputSize().let { min(it.height, it.width) }
     }
 
     private fun calculateImageWidth(mediaImage: Image): Int {

@@ -11,7 +11,7 @@ import com.elvirex.face.capture.integrations.Timer
 import com.elvirex.face.capture.ui.main.viewmodel.ViewState
 import com.elvirex.face.capture.utils.ImageUtils
 
-class FaceCaptureImageCallback(
+internal class FaceCaptureImageCallback(
     private val viewState: MutableLiveData<ViewState>,
     private val analysisResult: AnalysisResult,
     private val timer: Timer

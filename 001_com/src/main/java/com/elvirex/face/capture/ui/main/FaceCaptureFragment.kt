@@ -52,7 +52,7 @@ abstract class FaceCaptureFragment : Fragment() {
     protected abstract fun handlePermissionDenied()
 
     protected fun isAutoCaptureEnabled(isEnabled: Boolean) {
-        viewModel.setAutoCaptureEnabled(isEnabled)
+        viewModel.autoCaptureEnabled = isEnabled
     }
 
 

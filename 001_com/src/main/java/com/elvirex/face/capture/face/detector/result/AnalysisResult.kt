@@ -9,7 +9,7 @@ import com.elvirex.face.capture.face.status.FaceCaptureStatus
  * @property resultStatus computed based on face detection results.
  * @property info some other informations like frames per seconds, preview rotation, etc.
  */
-internal data class AnalysisResult(
+data class AnalysisResult(
     val detections: Detections,
     val info: Info,
     val resultStatus: FaceCaptureStatus,

@@ -12,7 +12,7 @@ import android.util.Size
  * @property previewRotation of camera preview.
  * @property eyeDistancePixels distance between two eyes of detected face.
  */
-internal data class Info(
+data class Info(
     val framesPerSecond: Float,
     val outputSize: Size,
     val previewRect: Rect,

@@ -7,7 +7,7 @@ import com.elvirex.face.capture.face.detector.result.AnalysisResult
 /**
  * Sealed, so a when over ViewState can be exhaustive without else.
  */
-internal sealed class ViewState {
+sealed class ViewState {
     class ResultAvailable(val result: AnalysisResult) : ViewState()
     class FailureResult(val exception: Exception) : ViewState()
     class PictureConfirmed(
