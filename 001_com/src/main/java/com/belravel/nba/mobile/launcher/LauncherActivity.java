@@ -1,12 +1,33 @@
 package com.belravel.nba.mobile.launcher;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.nba.mobile.home.cards.Style;
+import com.belravel.nba.mobile.home.recycler.utils.CardSSOFormH16LayoutInflater;
+import com.belravel.nba.mobile.infogate.data.InfoGateFieldData;
 import com.belravel.nfl.raiders.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 
 /** The app's home screen: opens each part of the program. */
 public class LauncherActivity extends YinzMenuActivity {
@@ -43,7 +64,59 @@ public class LauncherActivity extends YinzMenuActivity {
     private void addTicketLogin() {
     }
 
+    /** Prefs file and key of the stored profile (a JSON object of profile key to value). */
+    static final String PROFILE_PREFS = "sso profile", PROFILE_KEY = "profile";
+
+    /**
+     * The profile form card, as the home feed shows it: one view per field of the server's form, prefilled from
+     * the stored profile; each edit is stored as the new profile.
+     */
     private void addProfileFormCard() {
+        SharedPreferences prefs = getSharedPreferences(PROFILE_PREFS, MODE_PRIVATE);
+        Gson gson = new Gson();
+        Map<String, String> profile = gson.fromJson(prefs.getString(PROFILE_KEY, "{}"),
+                new TypeToken<HashMap<String, String>>() { }.getType());
+        CoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+        CardSSOFormH16LayoutInflater card = new CardSSOFormH16LayoutInflater(getLayoutInflater(), this, this, scope,
+                newProfileData -> {
+                    profile.putAll(newProfileData);
+                    prefs.edit().putString(PROFILE_KEY, gson.toJson(profile)).apply();
+                });
+        card.getOldProfileData().putAll(profile);
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        parts.addView(form);
+        new Thread(() -> {
+            InfoGateFieldData[] fields;
+            try (InputStreamReader in = new InputStreamReader(new URL(System.getProperty("raiders.server",
+                    "http://127.0.0.1:8080") + "/forms/fields").openStream(), StandardCharsets.UTF_8)) {
+                fields = gson.fromJson(in, InfoGateFieldData[].class);
+            } catch (Exception e) {
+                Log.e("LauncherActivity", "profile form not loaded: " + e);
+                return;
+            }
+            runOnUiThread(() -> {
+                Style style = new Style();
+                for (InfoGateFieldData field : fields) {
+                    // One slot per field keeps the form's order while the address field waits for its lists.
+                    FrameLayout slot = new FrameLayout(this);
+                    form.addView(slot);
+                    Object view = card.getFieldLayoutView(field, slot, style, new Continuation<View>() {
+                        @NonNull
+                        @Override
+                        public CoroutineContext getContext() {
+                            return scope.getCoroutineContext();
+                        }
+
+                        @Override
+                        public void resumeWith(@NonNull Object result) {
+                            if (result instanceof View) slot.addView((View) result);
+                        }
+                    });
+                    if (view instanceof View) slot.addView((View) view);
+                }
+            });
+        }).start();
     }
 
     private void addVerification() {

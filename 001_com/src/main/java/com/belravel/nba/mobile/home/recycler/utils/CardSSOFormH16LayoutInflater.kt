@@ -171,9 +171,8 @@ class CardSSOFormH16LayoutInflater (val inflater: LayoutInflater?, val context: 
                 }
 
                 // This runs on every focus change, gaining focus included, so the current oldValue
-                // is republished before the user types. A null oldValue is written as the text
-                // "null", since toString() on null gives that.
-                newProfileData[field.key] = oldValue.toString()
+                // is republished before the user types. A null oldValue is written as "".
+                newProfileData[field.key] = oldValue ?: ""
                 listener?.onProfileUpdated(newProfileData)
             }
 
@@ -281,8 +280,8 @@ class CardSSOFormH16LayoutInflater (val inflater: LayoutInflater?, val context: 
                     }
                 }
                 // As in the raw text field, this runs on every focus change, and a null oldValue
-                // is stored as the text "null".
-                newProfileData[field.key] = oldValue.toString()
+                // is stored as "".
+                newProfileData[field.key] = oldValue ?: ""
                 listener?.onProfileUpdated(newProfileData)
             }
 
@@ -371,7 +370,7 @@ class CardSSOFormH16LayoutInflater (val inflater: LayoutInflater?, val context: 
         }
 
         // These hold the prefilled values and go to the listeners as fallbacks. They stay "" when
-        // field.keys is null or there is no profile data.
+        // field.keys is null or the profile holds no value.
         var tempCountryName = ""
         var tempCountryID = ""
         var tempStateName = ""
@@ -383,7 +382,7 @@ class CardSSOFormH16LayoutInflater (val inflater: LayoutInflater?, val context: 
         val tempSetCountries: MutableMap<String, String> = mutableMapOf()
 
         //Show existing profile values in the sub fields where available
-        if (field.keys != null && oldProfileData.isNotEmpty()) {
+        if (field.keys != null) {
 
             //Setup country
             if (!field.keys.country.isNullOrEmpty() && !field.hiddenKeyList.contains("country")) {
@@ -488,7 +487,7 @@ class CardSSOFormH16LayoutInflater (val inflater: LayoutInflater?, val context: 
                 }
             }else{
                 editZip.hide()
-                textZip.show()
+                textZip.hide()
             }
 
             //Setup street1
