@@ -209,10 +209,7 @@ public class TicketMasterPresLauncherActivity extends YinzMenuActivity implement
     @Override
     protected void onDestroy() {
         Log.v(TAG, "On destroy ");
-        // Clears the shared initializer instance as well, so later calls to
-        // getAnalyticsMinorString return an empty string.
         TmxLoginNotifier.getInstance().unregisterAllLoginListeners();
-        YCTMPresenceLoginAPIInitializer.instance = null;
         super.onDestroy();
         DLog.v(TAG,"Destroyed Analytics receiver");
         if(localBroadcastReceiver != null  && localBroadcastManager != null) {
@@ -319,6 +316,11 @@ public class TicketMasterPresLauncherActivity extends YinzMenuActivity implement
             edit.putString("hMacId", memberInfo.getHmacId());
             edit.putBoolean("doNotSell", memberInfo.doNotSellFlag());
             edit.apply();
+            // onCreate reads the email and names for TMSSOEvent from the LAVA file.
+            getSharedPreferences(TM_LAVA_PREFERENCES_FILE_NAME, 0).edit()
+                    .putString(PREFERENCE_EMAIL, memberInfo.getEmail())
+                    .putString(PREFERENCE_F_NAME, memberInfo.getFirstName())
+                    .putString(PREFERENCE_L_NAME, memberInfo.getLastName()).apply();
         }
     }
 

@@ -1,11 +1,14 @@
 package com.belravel.nba.mobile.launcher;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.integrations.ticketmaster.TicketMasterPresLauncherActivity;
+import com.belravel.integrations.ticketmaster.YCTMPresenceLoginAPIInitializer;
 import com.belravel.nfl.raiders.R;
 
 /** The app's home screen: opens each part of the program. */
@@ -41,6 +44,11 @@ public class LauncherActivity extends YinzMenuActivity {
     }
 
     private void addTicketLogin() {
+        addButton(getString(R.string.ticket_login), v -> {
+            YCTMPresenceLoginAPIInitializer.initialize(this);
+            startActivity(new Intent(this, TicketMasterPresLauncherActivity.class)
+                    .putExtra(TicketMasterPresLauncherActivity.LOGIN_EXISTING_USER, true));
+        });
     }
 
     private void addProfileFormCard() {
