@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.launcher;
 
 import android.content.SharedPreferences;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.mobile.home.cards.Style;
 import com.belravel.nba.mobile.home.recycler.utils.CardSSOFormH16LayoutInflater;
 import com.belravel.nba.mobile.infogate.data.InfoGateFieldData;
+import com.belravel.integrations.ticketmaster.TicketMasterPresLauncherActivity;
+import com.belravel.integrations.ticketmaster.YCTMPresenceLoginAPIInitializer;
 import com.belravel.nfl.raiders.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -62,6 +65,11 @@ public class LauncherActivity extends YinzMenuActivity {
     }
 
     private void addTicketLogin() {
+        addButton(getString(R.string.ticket_login), v -> {
+            YCTMPresenceLoginAPIInitializer.initialize(this);
+            startActivity(new Intent(this, TicketMasterPresLauncherActivity.class)
+                    .putExtra(TicketMasterPresLauncherActivity.LOGIN_EXISTING_USER, true));
+        });
     }
 
     /** Prefs file and key of the stored profile (a JSON object of profile key to value). */
