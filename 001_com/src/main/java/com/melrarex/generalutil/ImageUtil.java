@@ -49,7 +49,7 @@ public class ImageUtil {
 
         if (o != null) {
             if (o instanceof Fragment) {
-                activity = ((Fragment) o).getLifecycleActivity();
+                activity = ((Fragment) o).getActivity();
             } else if (o instanceof Activity) {
                 activity = ((Activity) o);
             } else {
@@ -109,7 +109,7 @@ public class ImageUtil {
 
         if (o != null) {
             if (o instanceof Fragment) {
-                activity = ((Fragment) o).getLifecycleActivity();
+                activity = ((Fragment) o).getActivity();
             } else if (o instanceof Activity) {
                 activity = ((Activity) o);
             } else {
@@ -164,7 +164,7 @@ public class ImageUtil {
 
                 if (o instanceof Fragment) {
                     Fragment fragment = (Fragment) o;
-                    activity = fragment.getLifecycleActivity();
+                    activity = fragment.getActivity();
                     // The authority is the package name plus ".provider". A FileProvider with that
                     // authority must cover imageFile, otherwise getUriForFile throws and the catch
                     // shows a toast.
@@ -199,7 +199,7 @@ public class ImageUtil {
 
                 if (o instanceof Fragment) {
                     Fragment fragment = (Fragment) o;
-                    activity = fragment.getLifecycleActivity();
+                    activity = fragment.getActivity();
                     fragment.startActivityForResult(galleryIntent, RESULT_LOAD_IMAGE_FROM_GALLERY);
                 } else if (o instanceof Activity) {
                     activity = (Activity) o;
@@ -249,7 +249,7 @@ public class ImageUtil {
         if (context != null) {
             Activity activity;
             if (context instanceof Fragment) {
-                activity = ((Fragment) context).getLifecycleActivity();
+                activity = ((Fragment) context).getActivity();
             } else if (context instanceof Activity) {
                 activity = ((Activity) context);
             } else {

@@ -809,7 +809,7 @@ public class LSDK {
 
                 if (loggedUser != null && loggedUser.getUser() != null && !TextUtils.isEmpty(loggedUser.getUser().getExternalId()) && !TextUtils.isEmpty(loggedUser.getToken())) {
 
-                    LoginBuilder loginBuilder = Auth.getLoginBuilder().setExternalId(loggedUser.getUser().getExternalId());
+                    LoginBuilder loginBuilder = (LoginBuilder) Auth.getLoginBuilder().setExternalId(loggedUser.getUser().getExternalId());
 
                     // Make login continue
                     Auth.continueLogin(loginBuilder.build(), loggedUser.getToken(), new LoginContinueAdapter(listener));

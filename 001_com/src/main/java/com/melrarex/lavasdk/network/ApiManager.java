@@ -58,6 +58,7 @@ import com.melrarex.lavasdk.sp.SPManager;
 import java.io.File;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -983,7 +984,7 @@ public class ApiManager implements NetworkObserver {
             return;
         }
 
-        JSONObject json = GeneralUtil.listToJson(idsList);
+        JSONArray json = GeneralUtil.listToJson(idsList);
 
         NetworkHelper.changeInboxMessageState(this.mContext, internalId, json, state, this, listener, isComingOutOfPost, requestCodeNum);
     }
@@ -1009,7 +1010,7 @@ public class ApiManager implements NetworkObserver {
             return;
         }
 
-        JSONObject json = GeneralUtil.listToJson(idsList);
+        JSONArray json = GeneralUtil.listToJson(idsList);
 
         NetworkHelper.deleteInboxMessage(this.mContext, internalId, json, this, listener, isComingOutOfPost, requestCodeNum);
     }

@@ -50,7 +50,7 @@ public class DynamicDialogFragment extends DialogFragment implements View.OnClic
 
     private void addViewsToContainer(LinearLayout linearLayout) {
         if (!TextUtils.isEmpty(this.notificationLayout.getTitle())) {
-            LTextView lTextView = new LTextView(getLifecycleActivity());
+            LTextView lTextView = new LTextView(getActivity());
             // The padding is in raw pixels, not dp. The -1 and -2 below mean MATCH_PARENT and
             // WRAP_CONTENT.
             lTextView.setPadding(10, 10, 10, 10);
@@ -95,22 +95,22 @@ public class DynamicDialogFragment extends DialogFragment implements View.OnClic
         switch (notificationView.getViewType()) {
             case TEXT:
             case TEXT_VIEW:
-                LTextView lTextView = new LTextView(getLifecycleActivity());
+                LTextView lTextView = new LTextView(getActivity());
                 lTextView.setText(notificationView.getViewData());
                 lTextView.setTextSize(18.0f);
                 // -16777216 is 0xFF000000, opaque black. -1 below is opaque white.
                 lTextView.setTextColor(-16777216);
-                int dPFromPixels = ViewUtil.getDPFromPixels(getLifecycleActivity(), 7);
+                int dPFromPixels = ViewUtil.getDPFromPixels(getActivity(), 7);
                 lTextView.setPadding(dPFromPixels, dPFromPixels, dPFromPixels, dPFromPixels);
                 return lTextView;
             case TEXT_BOX:
-                LVEditText lVEditText = new LVEditText(getLifecycleActivity());
+                LVEditText lVEditText = new LVEditText(getActivity());
                 lVEditText.setText(notificationView.getViewData());
                 lVEditText.setHint(notificationView.getDisplayTest());
                 lVEditText.setTextSize(18.0f);
                 lVEditText.setBackgroundColor(-1);
                 lVEditText.setTextColor(-16777216);
-                int dPFromPixels2 = ViewUtil.getDPFromPixels(getLifecycleActivity(), 5);
+                int dPFromPixels2 = ViewUtil.getDPFromPixels(getActivity(), 5);
                 lVEditText.setPadding(dPFromPixels2, dPFromPixels2, dPFromPixels2, dPFromPixels2);
                 // The tag lets updateNotificationData map the typed text back to this view's
                 // argName.
@@ -131,7 +131,7 @@ public class DynamicDialogFragment extends DialogFragment implements View.OnClic
             }
         }
         int size = arrayList.size();
-        LinearLayout linearLayout = new LinearLayout(getLifecycleActivity());
+        LinearLayout linearLayout = new LinearLayout(getActivity());
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         linearLayout.setOrientation(0);
         // The weight sum equals the button count and each button has weight 1. For example, 3
@@ -140,7 +140,7 @@ public class DynamicDialogFragment extends DialogFragment implements View.OnClic
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             NotificationView notificationView = (NotificationView) it2.next();
-            Button button = new Button(getLifecycleActivity());
+            Button button = new Button(getActivity());
             button.setText(notificationView.getDisplayTest());
             // onClick matches this tag against argName, ignoring case.
             button.setTag(notificationView.getArgName());

@@ -24,7 +24,7 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.melrarex.generalutil.ImageLoader;
 import com.melrarex.generalutil.CLog;
 import com.melrarex.generalutil.ViewUtil;
 import com.melrarex.lavasdk.R;
@@ -669,7 +669,7 @@ public class DynamicNotificationActivity2 extends FragmentActivity implements Dy
                     // video.
                     videoOperation = null;
 
-                    ImageView closeButton = getCloseButton();
+                    LImageView closeButton = getCloseButton();
                     // The close button starts invisible and is handed to a runnable posted after
                     // CLOSE_BUTTON_DELAY.
                     closeButton.setVisibility(View.INVISIBLE);

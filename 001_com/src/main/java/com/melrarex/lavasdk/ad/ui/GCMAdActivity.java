@@ -1,6 +1,7 @@
 package com.melrarex.lavasdk.ad.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -262,7 +263,7 @@ public class GCMAdActivity extends Activity implements ImageUrlRedirectionLoader
             String url = imageData;
             CLog.d("GCMAdActivity loading image redirected" + isRedirected);
             ImageLoader imageLoader = VolleyHelper.getInstance(this).getImageLoader();
-            imageLoader.get(url, new SmallImageListener(this, isRedirected, url));
+            imageLoader.get(url, new GCMAdImageLoadListener(this, isRedirected, url));
         }
     }
 

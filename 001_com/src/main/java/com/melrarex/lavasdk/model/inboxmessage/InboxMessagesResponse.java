@@ -2,6 +2,7 @@ package com.melrarex.lavasdk.model.inboxmessage;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.melrarex.lavasdk.model.MessageBean;
 
 import java.util.ArrayList;
 

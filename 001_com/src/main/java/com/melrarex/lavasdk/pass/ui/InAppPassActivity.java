@@ -109,7 +109,6 @@ public class InAppPassActivity extends FragmentActivity implements InAppPassList
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         settings.setDisplayZoomControls(false);
-        settings.setAppCacheEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setBuiltInZoomControls(false);
         settings.setPluginState(WebSettings.PluginState.ON);
