@@ -45,7 +45,8 @@ public class RaidersApplication extends NBAMobileApplication implements ProvideO
 
     private static final String LAVA_APP_ID = "YOUR_LAVA_APP_ID";
     private static final String LAVA_APP_KEY = "YOUR_LAVA_APP_KEY";
-    private static final String LAVA_CLIENT_ID = "YOUR_LAVA_CLIENT_ID";
+    // The Lava back end's host:port: that of the server the raiders.server setting names.
+    private static final String LAVA_CLIENT_ID = java.net.URI.create(Config.server()).getAuthority();
 
     public static final String LAVA_EXTERNAL_SYSTEM = "email";
 
@@ -302,7 +303,7 @@ public class RaidersApplication extends NBAMobileApplication implements ProvideO
     }
 
     private void initLava() {
-        Map<String, String> config = new HashMap<>();
+        HashMap<String, String> config = new HashMap<>();
         config.put("Lava-Authorization", LAVA_APP_KEY);
         config.put("App-Id", LAVA_APP_ID);
         config.put("CLIENT_ID", LAVA_CLIENT_ID);
