@@ -123,8 +123,10 @@ public class TicketMasterPresLauncherActivityTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         LinearLayout parts = launcher.findViewById(R.id.launcher_parts);
         for (int i = 0; i < parts.getChildCount(); i++) {
-            Button button = (Button) parts.getChildAt(i);
-            if (button.getText().toString().equals(launcher.getString(R.string.ticket_login))) button.performClick();
+            View part = parts.getChildAt(i);
+            if (part instanceof Button && ((Button) part).getText().toString().equals(launcher.getString(R.string.ticket_login))) {
+                part.performClick();
+            }
         }
         Intent started = shadowOf(launcher).getNextStartedActivity();
         ActivityController<TicketMasterPresLauncherActivity> controller =
