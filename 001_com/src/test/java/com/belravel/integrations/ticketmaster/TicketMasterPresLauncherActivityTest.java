@@ -125,6 +125,9 @@ public class TicketMasterPresLauncherActivityTest {
         for (int i = 0; i < parts.getChildCount(); i++) {
             View part = parts.getChildAt(i);
             if (part instanceof Button && ((Button) part).getText().toString().equals(launcher.getString(R.string.ticket_login))) part.performClick();
+            if (part instanceof Button && ((Button) part).getText().toString().equals(launcher.getString(R.string.ticket_login))) {
+                part.performClick();
+            }
         }
         Intent started = shadowOf(launcher).getNextStartedActivity();
         ActivityController<TicketMasterPresLauncherActivity> controller =
