@@ -124,7 +124,6 @@ public class TicketMasterPresLauncherActivityTest {
         LinearLayout parts = launcher.findViewById(R.id.launcher_parts);
         for (int i = 0; i < parts.getChildCount(); i++) {
             View part = parts.getChildAt(i);
-            if (part instanceof Button && ((Button) part).getText().toString().equals(launcher.getString(R.string.ticket_login))) part.performClick();
             if (part instanceof Button && ((Button) part).getText().toString().equals(launcher.getString(R.string.ticket_login))) {
                 part.performClick();
             }
