@@ -19,7 +19,6 @@ public class LavaStartupTest {
 
     @Test
     public void initSignsTheDeviceInAnonymouslyAndFetchesItsConfig() {
-        LSDK.Auth.localLogout();
         LavaTesting.start();
         assertTrue(LSDK.Auth.isAnnonymousUserLoggedIn());
         assertFalse(LSDK.Auth.isNormalUserLoggedIn());

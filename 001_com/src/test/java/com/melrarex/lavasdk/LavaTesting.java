@@ -30,8 +30,35 @@ public final class LavaTesting {
     private LavaTesting() {
     }
 
+    /** The SDK's singletons keep the first test's Application; each test starts them afresh, as a new process would. */
+    private static final String[] SINGLETONS = {"LSDK", "network.ApiManager", "network.VolleyHelper", "sp.SPManager",
+            "db.MySQLiteHelper", "ad.android.AdIdManager", "area.LavaAreaManager", "config.SdkConfigManager",
+            "config.AppConfigManager", "social.fb.SocialManager", "inboxmessage.LavaInboxMessageManager",
+            "profile.LavaProfileManager", "geofencing.GeoFenceManager", "location.LavaLocationManager",
+            "gcm.notification.LavaGCMBroadcastReceiver", "gcm.notification.DynamicNotificationManager",
+            "usertags.LavaUserTagsManager", "manager.LavaApiExecuteManager", "pass.LavaPassManager",
+            "android.ActivityManger", "sync.SyncTask", "beacon.LavaBeaconManager", "contentrequest.ContentRequestManager",
+            "analytics.AnalyticsManager"};
+    private static Object startedFor;
+
     /** LSDK.init with the stand-in server's host:port as CLIENT_ID and the local base URL. */
     public static void start() {
+        if (startedFor != RuntimeEnvironment.getApplication()) {
+            startedFor = RuntimeEnvironment.getApplication();
+            try {
+                for (String name : SINGLETONS) {
+                    Class<?> c = Class.forName("com.melrarex.lavasdk." + name);
+                    for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                        if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                            f.setAccessible(true);
+                            f.set(null, null);
+                        }
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         NetworkConstants.BaseUrl.BASE_ID = NetworkConstants.BaseUrl.Url.LOCAL_HOST.getId();
         HashMap<String, String> params = new HashMap<>();
         params.put(NetworkConstants.Auth.CLIENT_ID, URI.create(TestServer.url()).getAuthority());

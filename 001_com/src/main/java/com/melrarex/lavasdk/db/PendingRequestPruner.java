@@ -33,7 +33,7 @@ class PendingRequestPruner implements Runnable {
                 continue;
             }
             CLog.d("deleting " + leastImpRequest);
-            dbHelper.deleteEntry(leastImpRequest.getId(), leastImpRequest.getRequestIds());
+            dbHelper.deleteEntry(leastImpRequest.getId(), java.util.Collections.singletonList(leastImpRequest.getId()));
         }
     }
 }

@@ -34,7 +34,7 @@ class ServerMessagesResponseHandler implements InboxMessageResponseListener {
             // last, so a stored time matching the server means the table already holds that list.
             MySQLiteHelper.getInstance(context).deleteAllInboxMessageEntry();
             MySQLiteHelper.getInstance(context).insertInboxMessageList(inboxMessagesResponse.getList());
-            MySQLiteHelper.getInstance(context).updateInboxMessageLastModifiedTime(inboxMessagesResponse.getLastModifiedDatetime());
+            MySQLiteHelper.getInstance(context).updateInboxMessageLastModifiedTime(inboxMessagesResponse.getLastModifiedDatetime() == null ? 0 : inboxMessagesResponse.getLastModifiedDatetime());
 
             if (fetchResultCallback == null) {
                 return;

@@ -538,7 +538,7 @@ public class NetworkHelper {
         NetworkConstants.URL urlConst;
         // The enter flag alone picks the endpoint; both endpoints receive the same built body and
         // only the internal observer is attached.
-        if (rscb.getIsEnter()) {
+        if (Boolean.TRUE.equals(rscb.getIsEnter())) {
             urlConst = NetworkConstants.URL.AREA_ENTER;
         } else {
             urlConst = NetworkConstants.URL.AREA_LEAVE;

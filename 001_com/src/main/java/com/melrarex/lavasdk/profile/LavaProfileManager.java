@@ -108,8 +108,11 @@ public class LavaProfileManager {
      * @param profileListener , Interface to receive profile data
      */
     public void getProfileData(ProfileListener profileListener) {
-        if (!isInitialized() && profileListener != null)
-            profileListener.onProfile(false, "LavProfileManager is not initialized", null);
+        if (!isInitialized()) {
+            if (profileListener != null)
+                profileListener.onProfile(false, "LavProfileManager is not initialized", null);
+            return;
+        }
         if (mProfileData == null) {
             // Keeps the stored profile in memory so later calls skip the stored lookup.
             mProfileData = SPManager.getInstance(sInstance.getContext()).getProfile();

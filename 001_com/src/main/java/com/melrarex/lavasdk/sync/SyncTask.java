@@ -172,10 +172,11 @@ public class SyncTask implements NetworkObserver {
                 if (endPoint.equalsIgnoreCase(NetworkConstants.URL.ANALYTICS.getId())) {
                     baseUrl += NetworkConstants.URL.ANALYTICS.getUrl();
                 } else {
-                    String mUrl = NetworkConstants.URL.getUrl(commonRequest.getId());
+                    String mUrl = NetworkConstants.URL.getUrl(endPoint);
                     if (TextUtils.isEmpty(mUrl)) {
                         // An id with no mapped URL ends this pass here; the rows stay queued and
                         // nothing is sent.
+                        notifySyncComplete(SyncCompleteStatus.FINISHED_WITH_FAILURE);
                         return;
                     }
                     baseUrl += mUrl;

@@ -229,6 +229,7 @@ public class NetworkResponseHandler {
 
             if (URL.equals(NetworkConstants.URL.LINK_ACCOUNT.getId()) || URL.equals(NetworkConstants.URL.LINK_EXISITING_ACCOUNT.getId())) {
                 handleLinkAccount(context, isSuccess, responseCode, responseBody, observer);
+                return;
             }
 
             // GET_PROFILE and UPDATE_PROFILE both reach the same ProfileListener callback.
