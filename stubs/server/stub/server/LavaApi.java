@@ -4,7 +4,7 @@
  * analytics events, area presence and uploaded pictures in memory and computes every answer from them; the
  * areas, content items, push metadata and app config it serves are its own data, set up at start.
  * Answers carry {"messageBean":{"code":N,"message":...}}: 604 account not verified, 605 session token
- * expired (tokens live stub.lava.tokenTtlMs ms, default one hour), 606 logged in on another device,
+ * expired (a token lives stub.lava.tokenTtlMs ms, default one hour, checked when it is used), 606 logged in on another device,
  * 609 no such account. Verification codes are "mailed" to the stand-in outbox (codeSentTo).
  */
 package stub.server;
@@ -67,8 +67,12 @@ public final class LavaApi implements HttpHandler {
     private static final class Session {
         User user;
         String device;
-        long expires;
+        long issued;
         boolean pendingContinue;
+
+        boolean live() {
+            return System.currentTimeMillis() - issued < Long.getLong("stub.lava.tokenTtlMs", 3_600_000L);
+        }
     }
 
     /** Raised while answering: the HTTP status and the messageBean code to send. */
@@ -112,6 +116,11 @@ public final class LavaApi implements HttpHandler {
                 byte[] bytes = media.get(path.substring("/Lava/media/".length()));
                 if (bytes == null) throw new Answer(404, 404, "no such picture");
                 Exchange.send(ex, 200, "image/jpeg", bytes);
+                return;
+            }
+            if (path.startsWith("/Lava/content/")) { // the pages content buttons open
+                String page = "<html><body><h1>" + path.substring("/Lava/content/".length()) + "</h1></body></html>";
+                Exchange.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (!path.startsWith(API)) { // the SDK's reachability check posts to /Lava itself
@@ -191,7 +200,7 @@ public final class LavaApi implements HttpHandler {
         if (!a.verified) throw new Answer(403, 604, "account exists, verification pending");
         for (Map.Entry<String, Session> s : sessions.entrySet()) {
             Session live = s.getValue();
-            if (live.user == a.user && live.expires > System.currentTimeMillis() && !live.pendingContinue
+            if (live.user == a.user && live.live() && !live.pendingContinue
                     && !device.equals(live.device)) {
                 Session pending = newSession(a.user, device);
                 pending.pendingContinue = true;
@@ -261,7 +270,7 @@ public final class LavaApi implements HttpHandler {
 
     private JsonObject changePassword(HttpExchange ex, JsonObject b) {
         Session s = sessions.get(header(ex, "Authorization-Token"));
-        if (s == null || s.expires < System.currentTimeMillis()) throw new Answer(401, 605, "session expired");
+        if (s == null || !s.live()) throw new Answer(401, 605, "session expired");
         Account a = account(str(b, "externalId"));
         if (a.user != s.user) throw new Answer(403, 403, "not your account");
         if (a.password == null || !a.password.equals(str(b, "oldPassword"))) throw new Answer(401, 401, "wrong password");
@@ -517,6 +526,10 @@ public final class LavaApi implements HttpHandler {
         JsonObject content = contents.get(id);
         if (content == null) throw new Answer(404, 404, "no content " + id);
         JsonObject answer = content.deepCopy();
+        for (JsonElement button : answer.getAsJsonArray("buttons")) {
+            JsonObject o = button.getAsJsonObject();
+            if (str(o, "action").startsWith("/")) o.addProperty("action", "http://" + header(ex, "Host") + str(o, "action"));
+        }
         String userId = str(b, "user_id");
         if (!userId.isEmpty() && users.containsKey(userId)) {
             User u = users.get(userId);
@@ -574,7 +587,7 @@ public final class LavaApi implements HttpHandler {
         Session s = new Session();
         s.user = u;
         s.device = device;
-        s.expires = System.currentTimeMillis() + Long.getLong("stub.lava.tokenTtlMs", 3_600_000L);
+        s.issued = System.currentTimeMillis();
         return s;
     }
 
@@ -592,7 +605,7 @@ public final class LavaApi implements HttpHandler {
             return null;
         }
         Session s = sessions.get(token);
-        if (s == null || s.pendingContinue || s.expires < System.currentTimeMillis()) {
+        if (s == null || s.pendingContinue || !s.live()) {
             throw new Answer(401, 605, "session token expired");
         }
         return s;
@@ -635,7 +648,7 @@ public final class LavaApi implements HttpHandler {
         JsonObject body = new JsonObject();
         if (token != null) {
             body.addProperty("token", token);
-            body.addProperty("tokenExpiryDate", sessions.get(token).expires);
+            body.addProperty("tokenExpiryDate", sessions.get(token).issued + Long.getLong("stub.lava.tokenTtlMs", 3_600_000L));
         }
         body.add("user", user);
         return bean(body, 200, "");
