@@ -172,6 +172,7 @@ public final class LavaApi implements HttpHandler {
         else if (get && p.equals("vendor/application/config/android")) send(ex, appConfig());
         else if (get && p.equals("area")) send(ex, bean(listOf(areas), 200, ""));
         else if (get && p.equals("beacon")) Exchange.send(ex, 200, beacons());
+        else if (get && p.equals("region")) Exchange.send(ex, 200, regions());
         else if (post && (p.equals("area/enter") || p.equals("area/exit"))) send(ex, areaPresence(ex, Exchange.json(ex), p.endsWith("enter")));
         else if (post && p.equals("requestContent")) send(ex, requestContent(ex, Exchange.json(ex)));
         else throw new Answer(404, 404, "no endpoint " + method + " " + p);
@@ -501,6 +502,20 @@ public final class LavaApi implements HttpHandler {
     }
 
     // ---- areas and content
+
+    /** The areas' regions as geofences: regionId, regionName, regionResource {lat, lon, radius}. */
+    private JsonArray regions() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : areas) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject fence = new JsonObject();
+            fence.addProperty("regionId", str(a, "area_id"));
+            fence.addProperty("regionName", str(a, "area_name"));
+            fence.add("regionResource", a.get("region"));
+            list.add(fence);
+        }
+        return list;
+    }
 
     private JsonArray beacons() {
         JsonArray list = new JsonArray();

@@ -68,6 +68,9 @@ public class LavaFeaturesTest {
     @Test
     public void areasAreFetchedAndPresenceReported() {
         LavaTesting.start();
+        LSDK.Region.getAndRefreshGeoFenceList();
+        waitFor(() -> LSDK.Region.getStoredRegions() != null && LSDK.Region.getStoredRegions().size() == 2);
+        assertEquals(400, LSDK.Region.getStoredRegions().get(0).getRegionResource().getRadius(), 0);
         LSDK.Area.setEnabled(true);
         waitFor(() -> LSDK.Area.getStoredArea() != null && LSDK.Area.getStoredArea().size() == 2);
         assertEquals("Stadium", LSDK.Region.getStoredRegions().get(0).getRegionName());
@@ -78,6 +81,11 @@ public class LavaFeaturesTest {
         Reply unknown = new Reply();
         LSDK.Area.exit("area-moon", "Moon", "region", keep((ok, code, msg) -> unknown.set(ok, code, msg)));
         assertEquals(404, unknown.await().code);
+        Reply beacon = new Reply();
+        LSDK.Beacon.beaconEnterRequest(LSDK.Area.getAreaEnterOrExitBuilder().setAreaId("area-practice")
+                        .setAreaType(AreaEnterOrExitBuilder.AreaType.IBEACON).setInternalId(LSDK.Auth.getInternalId()).build(),
+                keep((ok, code, msg) -> beacon.set(ok, code, msg)));
+        assertTrue(beacon.await().text, beacon.ok);
 
         AreaEnterOrExitBuilder fence = LSDK.Area.getAreaEnterOrExitBuilder().setAreaId("area-practice")
                 .setmAreaName("Practice facility").setAreaType(AreaEnterOrExitBuilder.AreaType.REGION)

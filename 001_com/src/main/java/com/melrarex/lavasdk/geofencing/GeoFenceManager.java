@@ -62,9 +62,9 @@ public class GeoFenceManager {
         mClient = null;
     }
 
-    /** Fetches the area list; its answer refreshes the fences (AreaResponseHandler). */
+    /** Fetches the region list; its answer is stored and refreshes the fences (RegionResponseHandler). */
     public void getAndRefreshGeoFenceList() {
-        LSDK.Area.getAreaFromServer();
+        if (mContext != null) ApiManager.getsInstance(mContext).getRegion(false, 2);
     }
 
     public ArrayList<GeoFenceModel> getCurrentEnteredGeofenceRegions() {

@@ -136,6 +136,7 @@ public class SPManager {
         if (sp == null)
             return;
         sp.edit().putString(RegionPrefs.ALL_REGION, regionJson).apply();
+        mRegions = null;
     }
 
     public void savePreviousRegionJson(List<GeoFenceModel> previousRegions) {
@@ -745,14 +746,20 @@ public class SPManager {
     }
 
     /**
-     * One geofence per area that has a region, carrying the area's id and name plus lat, lon and
-     * radius. The list is built once and reused until saveAreaJson clears it.
+     * The region list the server sent (saveRegionJson) when there is one, else one geofence per
+     * area that has a region, carrying the area's id and name plus lat, lon and radius. The list is
+     * built once and reused until saveRegionJson or saveAreaJson clears it.
      */
     public List<GeoFenceModel> getRegion() {
         if (sp == null)
             return null;
 
         try {
+            String regionJson = sp.getString(RegionPrefs.ALL_REGION, null);
+            if (mRegions == null && regionJson != null) {
+                mRegions = new Gson().fromJson(regionJson, new TypeToken<List<GeoFenceModel>>() {
+                }.getType());
+            }
             if (mRegions == null) {
 
                 List<Area> areaList = getArea();

@@ -182,9 +182,8 @@ public class NetworkResponseHandler {
                 return;
             }
 
-            // GET_ALL_REGION responses stop here. No handler runs and the observer is never
-            // called.
             if (URL.equals(NetworkConstants.URL.GET_ALL_REGION.getId())) {
+                handleGetRegion(context, isSuccess, responseCode, responseBody, observer);
                 return;
             }
 
