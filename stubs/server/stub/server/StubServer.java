@@ -53,8 +53,9 @@ public final class StubServer {
         http.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stub server at " + server.url() + " (run the program with -D" + URL_PROPERTY + "=" + server.url() + ")");
+        Thread.currentThread().join(); // serve until the process is stopped (its threads are daemons)
     }
 }
