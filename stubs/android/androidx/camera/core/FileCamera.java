@@ -8,11 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.media.Image;
-import android.os.SystemClock;
 import android.util.Size;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -77,7 +78,11 @@ public final class FileCamera implements Camera {
                     }
                 }
             }
-            SystemClock.sleep(FRAME_MILLIS);
+            try {
+                Thread.sleep(FRAME_MILLIS);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
@@ -90,7 +95,12 @@ public final class FileCamera implements Camera {
         File file = new File(path);
         String key = path + ':' + file.lastModified() + ':' + file.length();
         if (!key.equals(cachedKey)) {
-            cachedFrame = BitmapFactory.decodeFile(path);
+            try {
+                byte[] bytes = Files.readAllBytes(file.toPath());
+                cachedFrame = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            } catch (IOException e) {
+                cachedFrame = null;
+            }
             cachedKey = key;
         }
         return cachedFrame;
@@ -180,7 +190,7 @@ public final class FileCamera implements Camera {
         private final int format;
         private final int width;
         private final int height;
-        private final long timestamp = SystemClock.elapsedRealtimeNanos();
+        private final long timestamp = System.nanoTime();
         private final Plane[] planes;
         private Runnable onClose;
 

@@ -1,0 +1,131 @@
+package com.elvirex.face.capture
+
+import android.Manifest
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.camera.view.PreviewView
+import androidx.fragment.app.FragmentActivity
+import com.elvirex.face.capture.FaceImages.Face
+import com.elvirex.face.capture.face.config.DetectionTimeout
+import com.elvirex.face.capture.face.config.FaceBoundingBoxValidArea
+import com.elvirex.face.capture.face.config.FaceDetectorConfig
+import com.elvirex.face.capture.face.status.FaceCaptureStatus
+import com.elvirex.face.capture.integrations.PreviewIntervalResult
+import com.elvirex.face.capture.ui.main.FaceCaptureFragment
+import com.elvirex.face.capture.ui.main.viewmodel.ViewState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/** The face-capture screen (the module's fragment, shown with a preview) in front of the file camera. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FaceCaptureScreenTest {
+
+    class CaptureScreen : FaceCaptureFragment() {
+        var config = FaceDetectorConfig()
+        val states = mutableListOf<ViewState>()
+        private lateinit var preview: PreviewView
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+            preview = PreviewView(requireContext())
+            return FrameLayout(requireContext()).apply { addView(preview) }
+        }
+
+        override fun providePreviewView() = preview
+        override fun getFaceDetectorConfig() = config
+        override fun handlePreviewIntervalResult(previewIntervalResult: PreviewIntervalResult) {}
+        override fun handleViewState(viewState: ViewState) {
+            states += viewState
+        }
+
+        override fun handlePermissionDenied() {}
+
+        fun statuses() = states.filterIsInstance<ViewState.ResultAvailable>().map { it.result.resultStatus }
+    }
+
+    @Before
+    fun startMlKit() = FaceImages.startMlKit()
+
+    private var controller: ActivityController<FragmentActivity>? = null
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        controller = null
+        System.clearProperty("camera.image")
+    }
+
+    private fun open(vararg faces: Face, light: Float = 1f, config: FaceDetectorConfig = FaceDetectorConfig()): CaptureScreen {
+        FaceImages.showToCamera(FaceImages.draw(*faces, light = light))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { controller = it }.setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val screen = CaptureScreen().apply { this.config = config }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        return screen
+    }
+
+    private fun CaptureScreen.waitFor(condition: CaptureScreen.() -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        assertTrue("timed out; states: ${states.map { (it as? ViewState.ResultAvailable)?.result?.resultStatus ?: it }}", condition())
+    }
+
+    private fun firstStatus(vararg faces: Face, light: Float = 1f, config: FaceDetectorConfig = FaceDetectorConfig()): FaceCaptureStatus {
+        val screen = open(*faces, light = light, config = config)
+        screen.waitFor { statuses().size >= 3 }
+        tearDown()
+        return screen.statuses()[2]
+    }
+
+    @Test
+    fun eachPictureShowsItsStatus() {
+        val area = FaceDetectorConfig(faceBoundingBoxValidArea = FaceBoundingBoxValidArea(enabled = true))
+        assertEquals(FaceCaptureStatus.NO_FACE, firstStatus())
+        assertEquals(FaceCaptureStatus.TOO_MANY_FACES, firstStatus(Face(left = 10), Face(left = 150)))
+        assertEquals(FaceCaptureStatus.TOO_DARK, firstStatus(Face(), light = 0.3f))
+        assertEquals(FaceCaptureStatus.TOO_FAR,
+            firstStatus(Face(left = 100, top = 134, width = 40, height = 50, eyeGap = 18, eyeY = 18, mouthWidth = 14)))
+        assertEquals(FaceCaptureStatus.TOO_CLOSE,
+            firstStatus(Face(left = 40, top = 60, width = 160, height = 200, eyeGap = 76, eyeY = 72, mouthWidth = 56)))
+        assertEquals(FaceCaptureStatus.FACE_NOT_IN_VALID_AREA, firstStatus(Face(left = 0, top = 0), config = area))
+        assertEquals(FaceCaptureStatus.READY, firstStatus(Face(), config = area))
+    }
+
+    @Test
+    fun readyFramesInARowTakeThePicture() {
+        val screen = open(Face(left = 100))
+        screen.waitFor { states.any { it is ViewState.PictureConfirmed } }
+        val picture = screen.states.filterIsInstance<ViewState.PictureConfirmed>().single()
+        assertTrue(screen.statuses().takeLast(5).all { it == FaceCaptureStatus.READY })
+        // the capture is the camera's picture, mirrored: the face at x 100..179 of 240 comes out at 60..139
+        assertEquals(240 to 320, picture.bitmap.width to picture.bitmap.height)
+        assertTrue(isSkin(picture.bitmap.getPixel(65, 160)) && !isSkin(picture.bitmap.getPixel(175, 160)))
+        assertEquals("1", picture.selfieAnalytics.toMap()["Faces"])
+    }
+
+    @Test
+    fun captureTimesOutWithoutAReadyFace() {
+        val screen = open(config = FaceDetectorConfig(detectionTimeout = DetectionTimeout(1500)))
+        screen.waitFor { ViewState.TimedOut in states && statuses().isNotEmpty() }
+        assertEquals(setOf(FaceCaptureStatus.NO_FACE), screen.statuses().toSet())
+    }
+
+    private fun isSkin(color: Int) = android.graphics.Color.red(color) > 200 && android.graphics.Color.blue(color) in 100..180
+}
