@@ -1,10 +1,7 @@
 package com.elvirex.face.capture
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
-import android.graphics.Rect
 import com.google.mlkit.common.internal.MlKitInitProvider
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import org.robolectric.Robolectric
@@ -23,26 +20,19 @@ object FaceImages {
     )
 
     fun draw(vararg faces: Face, light: Float = 1f): Bitmap {
-        val bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        canvas.drawColor(dim(Color.rgb(200, 200, 200), light))
-        val paint = Paint().apply { isAntiAlias = false }
-        for (f in faces) {
-            paint.color = dim(Color.rgb(224, 172, 140), light)
-            canvas.drawRect(Rect(f.left, f.top, f.left + f.width, f.top + f.height), paint)
-            val centre = f.left + f.width / 2 + f.eyeShift
-            val leftEyeX = centre - f.eyeGap / 2 - 3
-            val eyeTop = f.top + f.eyeY
-            paint.color = dim(Color.rgb(40, 40, 160), light)
-            canvas.drawRect(Rect(leftEyeX, eyeTop, leftEyeX + 6, eyeTop + 6), paint)
-            val rightEyeX = leftEyeX + f.eyeGap
-            canvas.drawRect(Rect(rightEyeX, eyeTop - f.rightEyeRaise, rightEyeX + 6, eyeTop - f.rightEyeRaise + 6), paint)
-            paint.color = dim(Color.rgb(200, 40, 40), light)
-            val mouthLeft = f.left + (f.width - f.mouthWidth) / 2 / 2 * 2
-            val mouthTop = f.top + f.height * 76 / 100 / 2 * 2
-            canvas.drawRect(Rect(mouthLeft, mouthTop, mouthLeft + f.mouthWidth, mouthTop + 6), paint)
+        val pixels = IntArray(240 * 320) { dim(Color.rgb(200, 200, 200), light) }
+        fun fill(left: Int, top: Int, width: Int, height: Int, color: Int) {
+            for (y in top until top + height) for (x in left until left + width) pixels[y * 240 + x] = dim(color, light)
         }
-        return bitmap
+        for (f in faces) {
+            fill(f.left, f.top, f.width, f.height, Color.rgb(224, 172, 140))
+            val leftEyeX = f.left + f.width / 2 + f.eyeShift - f.eyeGap / 2 - 3
+            val eyeTop = f.top + f.eyeY
+            fill(leftEyeX, eyeTop, 6, 6, Color.rgb(40, 40, 160))
+            fill(leftEyeX + f.eyeGap, eyeTop - f.rightEyeRaise, 6, 6, Color.rgb(40, 40, 160))
+            fill(f.left + (f.width - f.mouthWidth) / 2 / 2 * 2, f.top + f.height * 76 / 100 / 2 * 2, f.mouthWidth, 6, Color.rgb(200, 40, 40))
+        }
+        return Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888).apply { setPixels(pixels, 0, 240, 0, 0, 240, 320) }
     }
 
     /** Starts ML Kit's init provider, as the system does for the manifest's providers (once a run). */
