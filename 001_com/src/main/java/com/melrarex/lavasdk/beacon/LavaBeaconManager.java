@@ -227,6 +227,7 @@ public class LavaBeaconManager {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         initBluetoothScanning();
+                        startScan();
                     } catch (Throwable ex) {
                         ex.printStackTrace();
                     }

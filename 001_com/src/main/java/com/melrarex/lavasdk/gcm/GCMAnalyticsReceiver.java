@@ -135,7 +135,7 @@ public class GCMAnalyticsReceiver extends BroadcastReceiver {
         Bundle commonPayload = intent.getBundleExtra("INTENT_IDENTIFIER");
         try {
             if (!isDynamicNotification(commonPayload)) {
-                openDefault(intent, context, commonPayload);
+                openDefault(intent, context, commonPayload, isOpeningApp);
                 return;
             }
             JSONObject jsonObject = null;
@@ -188,7 +188,7 @@ public class GCMAnalyticsReceiver extends BroadcastReceiver {
         }
     }
 
-    private static void openDefault(Intent intent, Context context, Bundle commonPayload) {
+    private static void openDefault(Intent intent, Context context, Bundle commonPayload, boolean isOpeningApp) {
         Bundle data = commonPayload.getBundle("DATA");
         String message = null;
         if (data != null) {
@@ -204,6 +204,8 @@ public class GCMAnalyticsReceiver extends BroadcastReceiver {
                     openIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(openIntent);
+                } else if (isOpeningApp) {
+                    launchLauncherActivity(context);
                 } else {
                     LavaGCMBroadcastReceiver.pushLocalNotification(context, intent);
                 }

@@ -277,8 +277,8 @@ public class DynamicDialogFragment extends DialogFragment implements View.OnClic
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (this.dismissListener != null) {
-            // true means the dialog closed without a button click.
-            this.dismissListener.onDismiss(!this.buttonClicked);
+            // true means the dialog closed after a button click.
+            this.dismissListener.onDismiss(this.buttonClicked);
         }
     }
 

@@ -151,14 +151,13 @@ public class GCMSponsorOfferAdActivity extends Activity implements View.OnClickL
         setUpUi();
 
         // In portrait the user is asked first. Otherwise a recorded dialog answer picks the
-        // content directly, and the flags are cleared so a later create asks again. With no
+        // content directly, and the clicked flag is cleared so a later create asks again. With no
         // answer, the profile lookup decides.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             setUpSponsorOfferAlertDialog();
         } else {
             if(isAlertDialogClicked) {
                 displayContentUrl(isAlertYesCliked);
-                isAlertYesCliked =false;
                 isAlertDialogClicked = false;
             }else {
                 LSDK.Profile.getProfileData(new SponsorOfferProfileListener(this, message));

@@ -130,6 +130,7 @@ public class LavaGCMBroadcastReceiver implements DynamicNotificationMetaDataFetc
 
             Bundle intentBundle = new Bundle();
             intentBundle.putBundle(DATA, gcmInfo);
+            intentBundle.putString("MESSAGE_ID", java.util.UUID.randomUUID().toString());
 
             Intent intent = new Intent(appContext.getApplicationContext(),
                     GCMAnalyticsReceiver.class);
@@ -271,8 +272,8 @@ public class LavaGCMBroadcastReceiver implements DynamicNotificationMetaDataFetc
             cancelNotificationIntent.setAction("in.co.cc.nsdk.gcm.intent.DELETE");
             cancelNotificationIntent.putExtra(LavaGCMBroadcastReceiver.INTENT_IDENTIFIER, notification);
 
-            PendingIntent contentIntent = PendingIntent.getBroadcast(context, clickId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            PendingIntent pendingCancelNotificationIntent = PendingIntent.getBroadcast(context, dismissId, cancelNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getBroadcast(context, clickId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingCancelNotificationIntent = PendingIntent.getBroadcast(context, dismissId, cancelNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Stored title and text stay unless the payload supplies non-empty ones.
             NotificationDecoration notificationDecoration = SPManager.getInstance(context).getNotificationDecoration();

@@ -1,0 +1,141 @@
+package com.melrarex.lavasdk.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
+import com.belravel.nba.mobile.launcher.LauncherActivity;
+import com.belravel.nba.mobile.pushinterceptors.LavaPushInterceptor;
+import com.melrarex.lavasdk.ad.ui.DynamicNotificationActivity;
+import com.melrarex.lavasdk.ad.ui.FullScreenActivity;
+import com.melrarex.lavasdk.ad.ui.GCMAdActivity;
+import com.melrarex.lavasdk.gcm.notification.DynamicNotificationManager;
+import com.melrarex.lavasdk.gcm.notification.LavaGCMBroadcastReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** Pushes from the app's push manager to the tray, the taps on them, and the screens they open. */
+@RunWith(RobolectricTestRunner.class)
+public class LavaPushUiTest {
+
+    private static final LavaPushInterceptor INTERCEPTOR = new LavaPushInterceptor(RuntimeEnvironment.getApplication());
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the SDK's singletons keep the first test's Application: start them afresh, as a new process would
+        for (Class<?> c : new Class<?>[]{LavaGCMBroadcastReceiver.class, DynamicNotificationManager.class,
+                com.melrarex.lavasdk.sp.SPManager.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        BetterC2DMManager.init(app);
+        BetterC2DMManager.registerPushInterceptor(INTERCEPTOR);
+    }
+
+    private boolean push(String message) {
+        Intent push = new Intent(BetterC2DMManager.ACTION_RECEIVE).putExtra("lava_notification", "true").putExtra("message", message);
+        return BetterC2DMManager.onPushReceived(app, push);
+    }
+
+    private List<Notification> tray() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps the newest tray notification: its broadcast reaches GCMAnalyticsReceiver as the system would deliver it. */
+    private Intent tap(boolean dismiss) {
+        Notification n = tray().get(tray().size() - 1);
+        Intent sent = shadowOf(dismiss ? n.deleteIntent : n.contentIntent).getSavedIntent();
+        new GCMAnalyticsReceiver().onReceive(app, sent);
+        return sent;
+    }
+
+    @Test
+    public void pushesAreRoutedByTheirFlagsToTheTray() {
+        assertTrue(push("{\"title\":\"Kickoff\",\"body_content\":\"Gates open\",\"show_overlay\":false}"));
+        assertEquals(1, tray().size());
+        Notification n = tray().get(0);
+        assertEquals("Kickoff", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Gates open", n.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
+
+        // silent (both flags off): nothing posted; a push without the SDK's key is not its own
+        assertTrue(push("{\"title\":\"Quiet\",\"in_notification_center\":false,\"show_overlay\":false}"));
+        assertEquals(1, tray().size());
+        assertFalse(BetterC2DMManager.onPushReceived(app, new Intent().putExtra("message", "{}")));
+    }
+
+    @Test
+    public void tappingAPlainNotificationOpensTheAdOrTheApp() {
+        push("{\"title\":\"Halftime\",\"description\":\"Two for one\"}");
+        Intent open = tap(false);
+        String messageId = open.getBundleExtra(LavaGCMBroadcastReceiver.INTENT_IDENTIFIER).getString("MESSAGE_ID");
+        assertNotNull(messageId);
+        Intent ad = shadowOf(app).getNextStartedActivity();
+        assertEquals(GCMAdActivity.class.getName(), ad.getComponent().getClassName());
+        assertTrue(ad.getStringExtra(GCMAdActivity.BUNDLE_DATA_STRING).contains("Halftime"));
+        // the dismiss intent of the same notification carries the same id
+        assertEquals(messageId, tap(true).getBundleExtra(LavaGCMBroadcastReceiver.INTENT_IDENTIFIER).getString("MESSAGE_ID"));
+
+        // the ad screen: an image-only ad builds its UI in the portrait re-creation
+        ActivityController<GCMAdActivity> screen = Robolectric.buildActivity(GCMAdActivity.class, ad).setup();
+        screen.recreate();
+        assertEquals("Halftime", ((TextView) screen.get().findViewById(com.melrarex.lavasdk.R.id.tv_header)).getText().toString());
+
+        // without an overlay the tap opens the app
+        push("{\"title\":\"Score\",\"show_overlay\":false}");
+        tap(false);
+        assertEquals(LauncherActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dynamicPushUsesCachedMetadataAndOpensItsScreen() {
+        DynamicNotificationManager.getInstance(app).saveDynamicNotification("{\"id\":\"promo\",\"meta_data\":{\"startup_dependencies\":[],"
+                + "\"app_args\":[{\"arg_name\":\"title\",\"arg_type\":\"text\"}],\"constant\":{},\"version\":1}}");
+        push("{\"title\":\"Raffle\",\"meta_data_info\":{\"id\":\"promo\",\"version\":1},\"url_type\":\"deep_link\",\"url\":\"raiders://tickets\"}");
+        assertEquals(1, tray().size());
+        tap(false);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(DynamicNotificationActivity.class.getName(), screen.getComponent().getClassName());
+        assertNotNull(screen.getParcelableExtra(GCMAnalyticsReceiver.BUNDLE_DATA_DYNAMIC_NOTIFICATION));
+        assertTrue(screen.getStringExtra(GCMAnalyticsReceiver.BUNDLE_DATA_NOTIFICATION_PAYLOAD).contains("Raffle"));
+        Intent link = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.melrarex.lavasdk.DEEP_LINK_BROADCAST", link.getAction());
+        assertEquals("raiders://tickets", link.getStringExtra("DEEP_LINK_URL"));
+        Robolectric.buildActivity(DynamicNotificationActivity.class, screen).setup();
+    }
+
+    @Test
+    public void fullScreenLinkOpensInABrowserTab() {
+        Intent intent = new Intent(app, FullScreenActivity.class).putExtra("view_type", "text").putExtra("url", "127.0.0.1:8080/page");
+        FullScreenActivity screen = Robolectric.buildActivity(FullScreenActivity.class, intent).setup().get();
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1:8080/page", view.getDataString());
+        assertTrue(screen.isFinishing());
+    }
+}
