@@ -30,7 +30,10 @@ public final class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // one context per back end
         http.createContext("/verification/", new VerificationApi());
-
+        http.createContext("/points/", new PointsApi());
+        http.createContext("/config/", new ConfigApi());
+        http.createContext("/forms/", new FormApi());
+        http.createContext("/Lava", new LavaApi());
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -53,8 +56,9 @@ public final class StubServer {
         http.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stub server at " + server.url() + " (run the program with -D" + URL_PROPERTY + "=" + server.url() + ")");
+        Thread.currentThread().join(); // serve until the process is stopped (its threads are daemons)
     }
 }
