@@ -223,13 +223,15 @@ public final class LavaApi implements HttpHandler {
 
     private JsonObject register(JsonObject b) {
         String externalId = str(b, "externalId");
-        if (externalId.isEmpty() || str(b, "password").isEmpty()) throw new Answer(400, 400, "externalId and password are needed");
+        boolean facebook = "facebook".equalsIgnoreCase(str(b, "externalSystem")); // Facebook vouches for the id
+        if (externalId.isEmpty() || (!facebook && str(b, "password").isEmpty())) throw new Answer(400, 400, "externalId and password are needed");
         Account old = accounts.get(key(externalId));
         if (old != null && !old.verified) throw new Answer(409, 604, "account exists, verification pending");
         if (old != null) throw new Answer(409, 409, "account exists");
-        Account a = newAccount(externalId, str(b, "externalSystem"), str(b, "domain"), str(b, "password"), false);
+        Account a = newAccount(externalId, str(b, "externalSystem"), str(b, "domain"), facebook ? null : str(b, "password"), facebook);
         accounts.put(key(externalId), a);
         attach(a, adopt(str(b, "anonymousInternalId")));
+        if (facebook) return ok("registered");
         mail(a);
         return ok("registered, verification code sent to " + externalId);
     }

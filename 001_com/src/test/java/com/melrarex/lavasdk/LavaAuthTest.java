@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.melrarex.lavasdk.LavaTesting.Reply;
 import com.melrarex.lavasdk.builder.auth.RegisterBuilder;
 import com.melrarex.lavasdk.model.auth.login.Account;
+import com.melrarex.lavasdk.social.fb.FBActivity;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
@@ -111,6 +117,26 @@ public class LavaAuthTest {
         LSDK.Auth.loginWithThirdParty("twitter", id, keep((ok, code, body) -> login.set(ok, code, body)));
         assertTrue(login.await().text, login.ok);
         assertEquals(id, LSDK.Auth.getExternalId());
+    }
+
+    @Test
+    public void facebookSignInLogsInWithTheGraphUser() {
+        LavaTesting.start();
+        LSDK.Social.enableFbLogin("fb-app-id", "fb-app-secret");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent signedIn = new Intent().putExtra(FBActivity.FB_ACCESS_TOKEN, "fb-token-" + UUID.randomUUID());
+        Reply register = new Reply();
+        LSDK.Auth.registerFb(host, keep((ok, code, msg) -> register.set(ok, code, msg)));
+        Intent signIn = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(FBActivity.class.getName(), signIn.getComponent().getClassName());
+        LSDK.onActivityResult(15, Activity.RESULT_OK, signedIn);
+        assertTrue(register.await().text, register.ok);
+
+        Reply login = new Reply();
+        LSDK.Auth.loginFb(host, keep((ok, code, body) -> login.set(ok, code, body)));
+        LSDK.onActivityResult(15, Activity.RESULT_OK, signedIn);
+        assertTrue(login.await().text, login.ok);
+        assertEquals("facebook", LSDK.Auth.getUserData().getUser().getAccounts().get(0).getExternalSystem());
     }
 
     @Test

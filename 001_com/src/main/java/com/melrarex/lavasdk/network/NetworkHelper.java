@@ -1190,7 +1190,8 @@ public class NetworkHelper {
         // No headers are set, so none of the SDK tokens from getGenericHeader are sent to this
         // host. The access token is concatenated into the query string exactly as given, with no
         // encoding.
-        String url = "https://graph.facebook.com/me?fields=id,name,email,picture.type(large)&access_token=" + access_token;
+        // The Graph host is a setting, like every back end: raiders.server (+ "/graph").
+        String url = System.getProperty("raiders.server", "http://127.0.0.1:8080") + "/graph/me?fields=id,name,email,picture.type(large)&access_token=" + access_token;
         CommonRequest commonRequest = new CommonRequest();
         commonRequest.setUrl(url);
         commonRequest.setApiIndex(NetworkConstants.URL.FB_LOGIN.getId());
