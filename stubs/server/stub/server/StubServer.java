@@ -34,6 +34,7 @@ public final class StubServer {
         http.createContext("/config/", new ConfigApi());
         http.createContext("/forms/", new FormApi());
         http.createContext("/Lava", new LavaApi());
+        http.createContext("/graph/", new GraphApi());
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
