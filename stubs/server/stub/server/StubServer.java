@@ -31,6 +31,7 @@ public final class StubServer {
         // one context per back end
         http.createContext("/config/", new ConfigApi());
         http.createContext("/forms/", new FormApi());
+        http.createContext("/graph/", new GraphApi());
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

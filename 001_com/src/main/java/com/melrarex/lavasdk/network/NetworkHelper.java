@@ -1187,10 +1187,10 @@ public class NetworkHelper {
                                     BaseObserver internalBaseObserver,
                                     BaseObserver externalBaseObserver, boolean isPersistance,
                                     int priority) {
-        // No headers are set, so none of the SDK tokens from getGenericHeader are sent to this
-        // host. The access token is concatenated into the query string exactly as given, with no
+        // The Graph host is the stand-in server the raiders.server setting names. No headers are set,
+        // so none of the SDK tokens from getGenericHeader are sent to this host. The access token is concatenated into the query string exactly as given, with no
         // encoding.
-        String url = "https://graph.facebook.com/me?fields=id,name,email,picture.type(large)&access_token=" + access_token;
+        String url = System.getProperty("raiders.server", "http://127.0.0.1:8080") + "/graph/me?fields=id,name,email,picture.type(large)&access_token=" + access_token;
         CommonRequest commonRequest = new CommonRequest();
         commonRequest.setUrl(url);
         commonRequest.setApiIndex(NetworkConstants.URL.FB_LOGIN.getId());

@@ -156,6 +156,7 @@ public class SocialManager {
         this.mSocialAccessToken = mSocialAccessToken;
 
         FaceBookUser faceBookUser = getFaceBookUser();
+        if (faceBookUser == null) faceBookUser = new FaceBookUser();
         // The token is written into the current user, then saved, so the stored user carries it as
         // well.
         faceBookUser.mAccessToken = this.mSocialAccessToken;
