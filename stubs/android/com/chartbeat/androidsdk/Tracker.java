@@ -1,7 +1,7 @@
 /*
  * Stand-in for Chartbeat's Android SDK tracker (com.chartbeat.androidsdk.Tracker), which no registry serves.
  * It keeps the account and the view being tracked, and in debug mode logs each call under the tag
- * "Chartbeat" ("view <id> <title>", "authors ...", "sections ...", "left <id>", "interaction on <id>");
+ * "ChartbeatSDK" ("view <id> <title>", "authors ...", "sections ...", "left <id>", "interaction on <id> for <account>@<domain>");
  * it sends nothing anywhere.
  */
 package com.chartbeat.androidsdk;
@@ -11,7 +11,7 @@ import android.util.Log;
 
 public final class Tracker {
 
-    private static final String TAG = "Chartbeat";
+    private static final String TAG = "ChartbeatSDK";
 
     public static boolean DEBUG_MODE;
 
@@ -23,7 +23,6 @@ public final class Tracker {
 
     public static synchronized void setupTracker(String accountId, String domain, Context context) {
         account = accountId + "@" + domain;
-        log("setup " + account);
     }
 
     public static synchronized void trackView(Context context, String viewId, String title) {
@@ -47,7 +46,7 @@ public final class Tracker {
     }
 
     public static synchronized void userInteracted() {
-        log("interaction on " + viewId);
+        log("interaction on " + viewId + " for " + account);
     }
 
     private static void log(String msg) {

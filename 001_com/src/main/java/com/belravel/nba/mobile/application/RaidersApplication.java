@@ -10,6 +10,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.melrarex.lavasdk.LSDK;
 import com.melrarex.lavasdk.analytics.AnalyticsManager;
 import com.melrarex.lavasdk.constant.LavaConstants;
+import com.melrarex.lavasdk.constant.NetworkConstants;
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.analytics.ExtendedThirdPartyAnalytics;
 import com.belravel.common.android.mode.Mode;
@@ -309,6 +310,8 @@ public class RaidersApplication extends NBAMobileApplication implements ProvideO
         config.put("CLIENT_ID", LAVA_CLIENT_ID);
         // The icon is passed as the drawable's resource id in decimal string form, not as a name.
         config.put(LavaConstants.Notification.SMALL_ICON, String.valueOf(R.drawable.app_push));
+        // The back end at CLIENT_ID is a local server: the SDK's LOCAL_HOST base URL (http://<CLIENT_ID>/Lava/api/v1/).
+        NetworkConstants.BaseUrl.BASE_ID = NetworkConstants.BaseUrl.Url.LOCAL_HOST.getId();
         LSDK.init(this, config);
 
         // Send FCM token

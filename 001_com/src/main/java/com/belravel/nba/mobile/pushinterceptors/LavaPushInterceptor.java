@@ -1,0 +1,22 @@
+package com.belravel.nba.mobile.pushinterceptors;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
+import com.melrarex.lavasdk.LSDK;
+
+/** Hands each push to the Lava SDK, which takes the pushes that are its own. */
+public class LavaPushInterceptor implements BetterC2DMManager.PushInterceptor {
+
+    private final Context context;
+
+    public LavaPushInterceptor(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public boolean interceptPush(Context context, Intent push) {
+        return LSDK.Notification.handleNotification(this.context, push);
+    }
+}
