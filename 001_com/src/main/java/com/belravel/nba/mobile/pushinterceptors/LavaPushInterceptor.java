@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.melrarex.lavasdk.LSDK;
 
-/** Hands each push to the Lava SDK, which takes the pushes that are its own. */
+/** Hands each push to the engagement SDK, which takes those that carry its "lava_notification" key. */
 public class LavaPushInterceptor implements BetterC2DMManager.PushInterceptor {
 
     private final Context context;
@@ -17,6 +17,6 @@ public class LavaPushInterceptor implements BetterC2DMManager.PushInterceptor {
 
     @Override
     public boolean interceptPush(Context context, Intent push) {
-        return LSDK.Notification.handleNotification(this.context, push);
+        return LSDK.Notification.handleNotification(context != null ? context : this.context, push);
     }
 }
