@@ -21,6 +21,10 @@ import com.belravel.nba.mobile.cheerleaders.roster.CheerleaderRosterPhoto;
 import com.belravel.nba.mobile.launcher.LauncherActivity;
 import com.belravel.nba.mobile.media.news.NewsData;
 import com.facebook.FacebookSdk;
+import com.melrarex.lavasdk.LSDK;
+import com.melrarex.lavasdk.db.MySQLiteHelper;
+import com.melrarex.lavasdk.network.CommonRequest;
+import com.melrarex.lavasdk.sync.SyncService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,6 +87,7 @@ public class RaidersApplicationTest {
         assertEquals("/venue/cards/", ModeManager.getModes().get(1).cardsUrl);
         assertEquals(1, ShadowLog.getLogsForTag("Nielsen").size());
         assertEquals(1, ShadowLog.getLogsForTag("comScore").size());
+        waitFor(() -> LSDK.Auth.isAnnonymousUserLoggedIn());
     }
 
     @Test
@@ -134,5 +139,19 @@ public class RaidersApplicationTest {
         Notification shown = shadowOf(tray).getAllNotifications().get(0);
         assertEquals("Kickoff", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Gates open", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aScreenViewReachesTheServerWhenAYinzActivityResumes() {
+        RaidersApplication app = app();
+        waitFor(() -> LSDK.Auth.isAnyUserLoggedIn() && LSDK.Analytics.isEnabled());
+        MySQLiteHelper queue = MySQLiteHelper.getInstance(app);
+
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+
+        List<CommonRequest> queued = queue.getAllRequest();
+        assertTrue(queued.stream().anyMatch(r -> String.valueOf(r.getJsonData()).contains("LauncherActivity")));
+        Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create();
+        waitFor(() -> queue.getTotalRequestCount() == 0);
     }
 }
