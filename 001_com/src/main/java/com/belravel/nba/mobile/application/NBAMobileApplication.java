@@ -20,7 +20,7 @@ public abstract class NBAMobileApplication extends Application {
     }
 
     /** The screen that lists the pushes the app received. */
-    protected Intent getMessageCenterIntent() {
+    public Intent getMessageCenterIntent() {
         return null;
     }
 }

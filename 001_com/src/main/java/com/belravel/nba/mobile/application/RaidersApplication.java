@@ -277,7 +277,7 @@ public class RaidersApplication extends NBAMobileApplication implements ProvideO
     }
 
     @Override
-    protected Intent getMessageCenterIntent() {
+    public Intent getMessageCenterIntent() {
         return new Intent(this, MessageCenterActivity.class);
     }
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.belravel.common.android.util.DLog;
+import com.belravel.nba.mobile.messagecentre.Message;
+import com.belravel.nba.mobile.messagecentre.MessageCache;
 
 import java.util.HashSet;
 import java.util.List;
@@ -70,7 +72,11 @@ public final class BetterC2DMManager {
         for (PushInterceptor interceptor : INTERCEPTORS) {
             if (interceptor.interceptPush(context, push)) return true;
         }
-        DLog.v("C2DM", "push taken by no interceptor");
+        DLog.v("C2DM", "push taken by no interceptor: kept for the message centre");
+        List<Message> cached = MessageCache.retrieveMessageList(context);
+        cached.add(Message.compatMessageFrom(push.getStringExtra("alert"), push.getStringExtra("tag"),
+                push.getStringExtra("action"), push.getStringExtra("ycAttachmentUrl"), push.getStringExtra("app_id")));
+        MessageCache.sortAndStoreMessageList(context, cached);
         return false;
     }
 

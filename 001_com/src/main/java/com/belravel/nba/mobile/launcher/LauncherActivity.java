@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.nba.mobile.application.NBAMobileApplication;
 import com.belravel.nba.mobile.home.cards.Style;
 import com.belravel.nba.mobile.home.recycler.utils.CardSSOFormH16LayoutInflater;
 import com.belravel.nba.mobile.infogate.data.InfoGateFieldData;
@@ -62,6 +63,8 @@ public class LauncherActivity extends YinzMenuActivity {
     }
 
     private void addMessageCentre() {
+        addButton(getString(R.string.msgc_message_centre),
+                v -> startActivity(((NBAMobileApplication) getApplication()).getMessageCenterIntent()));
     }
 
     private void addTicketLogin() {

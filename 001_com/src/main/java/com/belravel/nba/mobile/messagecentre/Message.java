@@ -40,12 +40,12 @@ public class Message implements Comparable<Message> {
     @SerializedName("tag")
     private String mTag;
 
-    private Notification roverMessage = null;
-    private LavaInboxMessage lavaInboxMessage = null;
+    private transient Notification roverMessage = null;
+    private transient LavaInboxMessage lavaInboxMessage = null;
 
     private boolean isSelected = false;
     private boolean isSeen = false;
-    private InboxMessageUpdateListener lavaMessageUpdateListener;
+    private transient InboxMessageUpdateListener lavaMessageUpdateListener;
 
     public Message() {
         roverMessage = null;
@@ -58,7 +58,7 @@ public class Message implements Comparable<Message> {
     public Message(LavaInboxMessage message, InboxMessageUpdateListener l) {
         this.lavaInboxMessage = message;
         this.lavaMessageUpdateListener = l;
-        this.mReceiveTime = message.getCreatedDate();
+        this.mReceiveTime = message.getCreatedDate() == null ? 0 : message.getCreatedDate();
         this.mAlert = message.getTitle();
 
         if (message.getState().equalsIgnoreCase("READ")) {
@@ -70,6 +70,7 @@ public class Message implements Comparable<Message> {
 
     public Message(Notification message) {
         roverMessage = message;
+        mReceiveTime = message.getDeliveredAt().getTime();
     }
 
     public String getAlert() {
@@ -135,6 +136,7 @@ public class Message implements Comparable<Message> {
         if (this.isSeen && isLavaMessage()) {
             String messageId = lavaInboxMessage.getMessageId();
             Log.d("lavasdk", "Lava message id(setSeen): " + messageId);
+            lavaInboxMessage.setState("READ");
             List<String> list = new ArrayList<>();
             list.add(messageId);
             LSDK.Inbox.markMessagesAsRead(list, lavaMessageUpdateListener);

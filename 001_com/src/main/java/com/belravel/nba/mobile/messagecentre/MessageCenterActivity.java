@@ -249,32 +249,27 @@ public class MessageCenterActivity
     }
 
     @Override
-    public void onNewNotificationsReceived(List<Notification> notificationList) {
+    public void onNewNotificationsReceived(final List<Notification> notificationList) {
         DLog.v("Rover2", "Got " + notificationList.size() + " new rover messages!");
-        final List<Message> newMessages = new ArrayList<>();
-        for(Notification notification : notificationList){
-          // Deleted notifications and IDs already in the adapter are skipped, so repeated
-          // deliveries do not duplicate rows.
-          if (!notification.isDeleted() && !isDuplicateRoverNotification(notification)) {
-            Message newRoverMessage = new Message(notification);
-            newMessages.add(newRoverMessage);
-          }
-        }
-
       // The adapter and views are touched only from the UI thread.
       MessageCenterActivity.this.runOnUiThread(new Runnable() {
           @Override
           public void run() {
+            final List<Message> newMessages = new ArrayList<>();
+            for(Notification notification : notificationList){
+              // Deleted notifications and IDs already in the adapter are skipped, so repeated
+              // deliveries do not duplicate rows.
+              if (!notification.isDeleted() && !isDuplicateRoverNotification(notification)) {
+                Message newRoverMessage = new Message(notification);
+                newMessages.add(newRoverMessage);
+              }
+            }
             mMessageCenterAdapter.addMessages(newMessages);
-            mRecyclerView.setVisibility(View.VISIBLE);
-            mTextView.setVisibility(View.GONE);
+            boolean empty = mMessageCenterAdapter.getItemCount() == 0;
+            mRecyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+            mTextView.setVisibility(empty ? View.VISIBLE : View.GONE);
           }
         });
-
-        if(mMessageCenterAdapter.getItemCount() == 0){
-            mRecyclerView.setVisibility(View.GONE);
-            mTextView.setVisibility(View.VISIBLE);
-        }
 
     }
 

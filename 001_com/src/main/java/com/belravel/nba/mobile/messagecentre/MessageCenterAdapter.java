@@ -117,12 +117,15 @@ class MessageCenterAdapter
 
         @Override
         public void onClick(View view) {
-            Message message = mMessageList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            Message message = mMessageList.get(position);
 
             // The message is marked seen remotely and then in the cache before any navigation.
             message.setSeen(true);
 
             MessageCache.markAsRead(mContext, message);
+            notifyItemChanged(position);
 
             if(message.isRoverMessage()) {
                 Intent intentRover = RoverIntegration.INSTANCE.resolveNotification(message.getRoverMessage());
