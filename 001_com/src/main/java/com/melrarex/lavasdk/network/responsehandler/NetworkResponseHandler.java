@@ -182,9 +182,8 @@ public class NetworkResponseHandler {
                 return;
             }
 
-            // GET_ALL_REGION responses stop here. No handler runs and the observer is never
-            // called.
             if (URL.equals(NetworkConstants.URL.GET_ALL_REGION.getId())) {
+                handleGetRegion(context, isSuccess, responseCode, responseBody, observer);
                 return;
             }
 
@@ -229,6 +228,7 @@ public class NetworkResponseHandler {
 
             if (URL.equals(NetworkConstants.URL.LINK_ACCOUNT.getId()) || URL.equals(NetworkConstants.URL.LINK_EXISITING_ACCOUNT.getId())) {
                 handleLinkAccount(context, isSuccess, responseCode, responseBody, observer);
+                return;
             }
 
             // GET_PROFILE and UPDATE_PROFILE both reach the same ProfileListener callback.
