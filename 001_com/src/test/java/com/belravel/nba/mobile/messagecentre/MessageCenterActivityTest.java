@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = TmpApp.class)
 public class MessageCenterActivityTest {
 
     private final NotificationStore rover = NotificationStore.getShared();
