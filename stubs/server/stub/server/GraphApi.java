@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook Graph API's /me call (context /graph/), which the engagement SDK makes after its web
- * login: GET /graph/me?fields=a,b,picture.type(large)&access_token=T answers the requested fields of the user the
- * token belongs to. Each new token gets its own user, kept in memory; a missing token is answered 400 as Graph does.
+ * Stand-in for the Facebook Graph API's /me call, the only Graph call the engagement SDK makes after its
+ * Facebook sign-in screen hands it an access token. Each new access token stands for a new Facebook user
+ * (kept in memory: id, name, e-mail, picture); the same token answers with the same user. No token is 400.
  */
 package stub.server;
 
@@ -10,52 +10,41 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class GraphApi implements HttpHandler {
 
-    private final Map<String, String> userOfToken = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
+    private final AtomicLong ids = new AtomicLong(100_000_000_000L);
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        Map<String, String> q = Exchange.query(ex);
-        String token = q.get("access_token");
-        if (!"/graph/me".equals(ex.getRequestURI().getPath()) || !"GET".equals(ex.getRequestMethod())) {
-            Exchange.send(ex, 404, error("Unknown path components", "GraphMethodException"));
+        String token = Exchange.query(ex).get("access_token");
+        if (!ex.getRequestURI().getPath().equals("/graph/me") || token == null || token.isEmpty()) {
+            JsonObject error = new JsonObject();
+            JsonObject detail = new JsonObject();
+            detail.addProperty("message", "An active access token must be used to query information about the current user.");
+            detail.addProperty("type", "OAuthException");
+            detail.addProperty("code", 2500);
+            error.add("error", detail);
+            Exchange.send(ex, 400, error);
             return;
         }
-        if (token == null || token.isEmpty()) {
-            Exchange.send(ex, 400, error("An active access token must be used to query information about the current user.", "OAuthException"));
-            return;
-        }
-        String id = userOfToken.computeIfAbsent(token, t -> String.valueOf(100000 + userOfToken.size()));
-        List<String> fields = Arrays.asList(q.getOrDefault("fields", "id,name").split(","));
-        JsonObject me = new JsonObject();
-        me.addProperty("id", id);
-        if (fields.contains("name")) me.addProperty("name", "Fan " + id);
-        if (fields.contains("email")) me.addProperty("email", "fan" + id + "@example.org");
-        for (String f : fields) {
-            if (f.startsWith("picture")) {
-                JsonObject data = new JsonObject();
-                data.addProperty("is_silhouette", true);
-                data.addProperty("url", "http://" + ex.getRequestHeaders().getFirst("Host") + "/graph/" + id + "/picture");
-                JsonObject picture = new JsonObject();
-                picture.add("data", data);
-                me.add("picture", picture);
-            }
-        }
+        JsonObject me = usersByToken.computeIfAbsent(token, t -> {
+            String id = String.valueOf(ids.incrementAndGet());
+            JsonObject user = new JsonObject();
+            user.addProperty("id", id);
+            user.addProperty("name", "Facebook User " + id.substring(id.length() - 4));
+            user.addProperty("email", "fb" + id + "@example.org");
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "http://" + ex.getRequestHeaders().getFirst("Host") + "/Lava/media/fb" + id + ".jpg");
+            JsonObject picture = new JsonObject();
+            picture.add("data", data);
+            user.add("picture", picture);
+            return user;
+        });
         Exchange.send(ex, 200, me);
-    }
-
-    private static JsonObject error(String message, String type) {
-        JsonObject e = new JsonObject();
-        e.addProperty("message", message);
-        e.addProperty("type", type);
-        JsonObject body = new JsonObject();
-        body.add("error", e);
-        return body;
     }
 }

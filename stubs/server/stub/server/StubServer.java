@@ -29,6 +29,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // one context per back end
+        http.createContext("/verification/", new VerificationApi());
         http.createContext("/points/", new PointsApi());
         http.createContext("/config/", new ConfigApi());
         http.createContext("/forms/", new FormApi());
