@@ -66,9 +66,10 @@ public class LavaPushUiTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    /** Taps the newest tray notification: its broadcast reaches GCMAnalyticsReceiver as the system would deliver it. */
-    private Intent tap(boolean dismiss) {
-        Notification n = tray().get(tray().size() - 1);
+    /** Taps (or dismisses) the tray notification with this title: its broadcast reaches GCMAnalyticsReceiver as the system would deliver it. */
+    private Intent tap(String title, boolean dismiss) {
+        Notification n = null;
+        for (Notification posted : tray()) if (title.equals(posted.extras.getString(Notification.EXTRA_TITLE))) n = posted;
         Intent sent = shadowOf(dismiss ? n.deleteIntent : n.contentIntent).getSavedIntent();
         new GCMAnalyticsReceiver().onReceive(app, sent);
         return sent;
@@ -92,14 +93,14 @@ public class LavaPushUiTest {
     @Test
     public void tappingAPlainNotificationOpensTheAdOrTheApp() {
         push("{\"title\":\"Halftime\",\"description\":\"Two for one\"}");
-        Intent open = tap(false);
+        Intent open = tap("Halftime", false);
         String messageId = open.getBundleExtra(LavaGCMBroadcastReceiver.INTENT_IDENTIFIER).getString("MESSAGE_ID");
         assertNotNull(messageId);
         Intent ad = shadowOf(app).getNextStartedActivity();
         assertEquals(GCMAdActivity.class.getName(), ad.getComponent().getClassName());
         assertTrue(ad.getStringExtra(GCMAdActivity.BUNDLE_DATA_STRING).contains("Halftime"));
         // the dismiss intent of the same notification carries the same id
-        assertEquals(messageId, tap(true).getBundleExtra(LavaGCMBroadcastReceiver.INTENT_IDENTIFIER).getString("MESSAGE_ID"));
+        assertEquals(messageId, tap("Halftime", true).getBundleExtra(LavaGCMBroadcastReceiver.INTENT_IDENTIFIER).getString("MESSAGE_ID"));
 
         // the ad screen: an image-only ad builds its UI in the portrait re-creation
         ActivityController<GCMAdActivity> screen = Robolectric.buildActivity(GCMAdActivity.class, ad).setup();
@@ -108,7 +109,7 @@ public class LavaPushUiTest {
 
         // without an overlay the tap opens the app
         push("{\"title\":\"Score\",\"show_overlay\":false}");
-        tap(false);
+        tap("Score", false);
         assertEquals(LauncherActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -118,7 +119,7 @@ public class LavaPushUiTest {
                 + "\"app_args\":[{\"arg_name\":\"title\",\"arg_type\":\"text\"}],\"constant\":{},\"version\":1}}");
         push("{\"title\":\"Raffle\",\"meta_data_info\":{\"id\":\"promo\",\"version\":1},\"url_type\":\"deep_link\",\"url\":\"raiders://tickets\"}");
         assertEquals(1, tray().size());
-        tap(false);
+        tap("Raffle", false);
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(DynamicNotificationActivity.class.getName(), screen.getComponent().getClassName());
         assertNotNull(screen.getParcelableExtra(GCMAnalyticsReceiver.BUNDLE_DATA_DYNAMIC_NOTIFICATION));
