@@ -18,7 +18,9 @@ import app.network.interceptors.CorrelationInterceptor
 import com.elvirex.verification.sdk.ClearSdk
 import dagger.Module
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
 import okhttp3.CertificatePinner
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -71,8 +73,8 @@ class NetworkModule {
 class RepositoryModule {
     fun provideDispatcher(): DispatcherProvider = IoDispatcherProvider()
 
-    /** The "global" scope: outlives the screens, runs on the main thread. */
-    fun provideGlobalScope(): CoroutineScope = MainScope()
+    /** The "global" scope: outlives the screens; runs on the main thread, at once when called there. */
+    fun provideGlobalScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 }
 
 @Module
