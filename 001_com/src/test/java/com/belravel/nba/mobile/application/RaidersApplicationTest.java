@@ -22,10 +22,12 @@ import com.belravel.nba.mobile.launcher.LauncherActivity;
 import com.belravel.nba.mobile.media.news.NewsData;
 import com.facebook.FacebookSdk;
 import com.melrarex.lavasdk.LSDK;
+import com.melrarex.lavasdk.LavaTesting;
 import com.melrarex.lavasdk.db.MySQLiteHelper;
 import com.melrarex.lavasdk.network.CommonRequest;
 import com.melrarex.lavasdk.sync.SyncService;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,8 +54,28 @@ import stub.server.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RaidersApplicationTest {
 
+    /**
+     * The engagement SDK's singletons outlive a test's Application: clear them (the list is LavaTesting's)
+     * before this class's first application starts and after each test, as a new process would.
+     */
+    @After
+    public void freshLavaSdk() throws ReflectiveOperationException {
+        Field names = LavaTesting.class.getDeclaredField("SINGLETONS");
+        names.setAccessible(true);
+        for (String name : (String[]) names.get(null)) {
+            Class<?> c = Class.forName("com.melrarex.lavasdk." + name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
     @BeforeClass
-    public static void modeSwitcherConfig() throws IOException {
+    public static void modeSwitcherConfig() throws IOException, ReflectiveOperationException {
+        new RaidersApplicationTest().freshLavaSdk();
         HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/config/mode_switcher").openConnection();
         c.setRequestMethod("PUT");
         c.setDoOutput(true);
