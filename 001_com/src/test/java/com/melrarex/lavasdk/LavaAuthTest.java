@@ -15,6 +15,7 @@ import com.melrarex.lavasdk.social.fb.FBActivity;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import stub.server.TestServer;
 /** The account calls of LSDK.Auth against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaAuthTest {
+
+    @AfterClass
+    public static void leaveTheSdkUnstarted() {
+        LavaTesting.stop();
+    }
 
     @Test
     public void registeredAccountIsVerifiedWithTheMailedOtp() {

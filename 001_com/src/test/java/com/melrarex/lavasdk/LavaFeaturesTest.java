@@ -22,6 +22,7 @@ import com.melrarex.lavasdk.db.MySQLiteHelper;
 import com.melrarex.lavasdk.sp.SPManager;
 import com.melrarex.lavasdk.sync.SyncService;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.util.Map;
 /** Device record, analytics, areas, content screens, the debug screen and the small local calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaFeaturesTest {
+
+    @AfterClass
+    public static void leaveTheSdkUnstarted() {
+        LavaTesting.stop();
+    }
 
     @Test
     public void pushTokenReachesTheDeviceRecord() {

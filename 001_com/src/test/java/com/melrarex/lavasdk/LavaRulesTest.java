@@ -18,6 +18,7 @@ import com.melrarex.lavasdk.constant.NetworkConstants;
 import com.melrarex.lavasdk.db.MySQLiteHelper;
 import com.melrarex.lavasdk.sync.SyncService;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.util.HashMap;
 /** The rules the calls rest on: re-login and replay on 605, errors reaching listeners, the offline queue. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaRulesTest {
+
+    @AfterClass
+    public static void leaveTheSdkUnstarted() {
+        LavaTesting.stop();
+    }
 
     @Test
     public void expiredTokenLogsInAgainAndReplaysTheCall() throws Exception {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melrarex.lavasdk.gcm.notification.DynamicNotificationManager;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 /** What LSDK.init sets going: the anonymous identity, the app config, the push metadata, the device record. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaStartupTest {
+
+    @AfterClass
+    public static void leaveTheSdkUnstarted() {
+        LavaTesting.stop();
+    }
 
     @Test
     public void initSignsTheDeviceInAnonymouslyAndFetchesItsConfig() {

@@ -44,20 +44,8 @@ public final class LavaTesting {
     /** LSDK.init with the stand-in server's host:port as CLIENT_ID and the local base URL. */
     public static void start() {
         if (startedFor != RuntimeEnvironment.getApplication()) {
+            stop();
             startedFor = RuntimeEnvironment.getApplication();
-            try {
-                for (String name : SINGLETONS) {
-                    Class<?> c = Class.forName("com.melrarex.lavasdk." + name);
-                    for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                        if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                            f.setAccessible(true);
-                            f.set(null, null);
-                        }
-                    }
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
         }
         NetworkConstants.BaseUrl.BASE_ID = NetworkConstants.BaseUrl.Url.LOCAL_HOST.getId();
         HashMap<String, String> params = new HashMap<>();
@@ -66,6 +54,25 @@ public final class LavaTesting {
         params.put("App-Id", "1");
         LSDK.init(RuntimeEnvironment.getApplication(), params);
         waitFor(() -> LSDK.Auth.isAnyUserLoggedIn());
+    }
+
+    /** Leaves the SDK uninitialised, as in a new process, for the tests that run next. */
+    public static void stop() {
+        startedFor = null;
+        NetworkConstants.BaseUrl.BASE_ID = -1;
+        try {
+            for (String name : SINGLETONS) {
+                Class<?> c = Class.forName("com.melrarex.lavasdk." + name);
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static <L> L keep(L listener) {

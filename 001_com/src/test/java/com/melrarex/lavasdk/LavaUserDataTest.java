@@ -18,6 +18,7 @@ import com.melrarex.lavasdk.model.profile.ProfileData;
 import com.melrarex.lavasdk.pass.ui.InAppPassActivity;
 import com.melrarex.lavasdk.sp.SPManager;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import java.util.List;
 /** The signed-in user's data through LSDK: profile, tags, inbox, pass. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaUserDataTest {
+
+    @AfterClass
+    public static void leaveTheSdkUnstarted() {
+        LavaTesting.stop();
+    }
 
     @Test
     public void profileIsReadUpdatedAndGetsAPicture() throws Exception {
