@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,11 +16,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.launcher.LauncherActivity;
 import com.belravel.nfl.raiders.R;
+import com.melrarex.lavasdk.LSDK;
+import com.melrarex.lavasdk.LavaTesting;
+import com.melrarex.lavasdk.inboxmessage.LavaInboxMessageManager;
+import com.melrarex.lavasdk.model.inboxmessage.LavaInboxMessage;
 
 import io.rover.campaigns.notifications.NotificationStore;
 import io.rover.campaigns.notifications.domain.Notification;
@@ -30,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -113,11 +121,56 @@ public class MessageCenterActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void lavaInboxMessagesJoinReloadOnPullAndAreReadDeletedAndClearedThere() throws Exception {
+        LavaTesting.newUser();
+        push("a push", "raiders://news/1");
+        lavaInboxMessage();
+        MessageCenterActivity activity = open();
+        LavaTesting.waitFor(() -> rows(activity).size() == 2);
+        assertEquals(List.of("Test inbox message", "a push"), rows(activity));
+
+        lavaInboxMessage();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        LavaTesting.waitFor(() -> rows(activity).size() == 3);
+
+        tap(activity, 0);
+        LavaTesting.waitFor(() -> LSDK.Inbox.getUnreadCount() == 1);
+        assertEquals(1, LSDK.Inbox.getNumberOfMessages(LavaInboxMessageManager.State.READ));
+        assertEquals(1, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+
+        swipe(activity, 0);
+        LavaTesting.waitFor(() -> inbox().size() == 1);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.clear_all));
+        LavaTesting.waitFor(() -> inbox().isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_message).getVisibility());
+    }
+
+    @Test
     public void messagesOfMixedSourcesSortTheSameWhicheverIsCompared() {
         Message pushed = Message.compatMessageFrom("push", null, null, null, null);
         Message roverMessage = new Message(new Notification("r", "t", "b", new Date(pushed.getReceiveTime() + 1000), false, false, null));
         assertEquals(-Integer.signum(pushed.compareTo(roverMessage)), Integer.signum(roverMessage.compareTo(pushed)));
         assertTrue(roverMessage.compareTo(pushed) < 0);
+    }
+
+    /** The stand-in server sends the signed-in user an inbox message (one second after the last one). */
+    private static void lavaInboxMessage() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LavaTesting.Reply sent = new LavaTesting.Reply();
+        LSDK.Notification.pushNotificationTest("inbox", LavaTesting.keep((ok, body) -> sent.set(ok, 0, body)));
+        assertTrue(sent.await().text, sent.ok);
+    }
+
+    /** The signed-in user's inbox as the server holds it. */
+    @SuppressWarnings("unchecked")
+    private static List<LavaInboxMessage> inbox() {
+        LavaTesting.Reply all = new LavaTesting.Reply();
+        LSDK.Inbox.getMessages(LavaInboxMessageManager.State.ALL, LavaTesting.keep((ok, msg, list) -> all.set(ok, 0, msg, list)));
+        List<LavaInboxMessage> messages = (List<LavaInboxMessage>) all.await().value;
+        return messages == null ? List.of() : messages;
     }
 
     /** Opens the message centre from the launcher's button. */
