@@ -81,4 +81,41 @@ public class LavaScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
+    @Test
+    public void sponsorOfferAsksItsQuestionAndShowsTheChosenContent() {
+        com.melrarex.lavasdk.LavaTesting.newUser();
+        Intent intent = new Intent(app, GCMSponsorOfferAdActivity.class).putExtra(GCMSponsorOfferAdActivity.BUNDLE_DATA_STRING,
+                "{\"title\":\"Acme\",\"sponsor_name\":\"Acme\",\"question\":\"Want a hat?\",\"content1_type\":\"text\","
+                        + "\"content1_url\":\"http://127.0.0.1:1/yes\",\"content2_type\":\"text\",\"content2_url\":\"http://127.0.0.1:1/no\"}");
+        // the profile is fetched, then the question asks for portrait
+        GCMSponsorOfferAdActivity first = Robolectric.buildActivity(GCMSponsorOfferAdActivity.class, intent).setup().get();
+        com.melrarex.lavasdk.LavaTesting.waitFor(() -> first.getRequestedOrientation() == 1);
+        // the portrait re-creation asks; Yes turns to landscape
+        org.robolectric.android.controller.ActivityController<GCMSponsorOfferAdActivity> ask = Robolectric.buildActivity(GCMSponsorOfferAdActivity.class, intent);
+        ask.get().setRequestedOrientation(1);
+        ask.setup();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Want a hat?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ask.get().getRequestedOrientation());
+        // the landscape re-creation shows the Yes content
+        org.robolectric.android.controller.ActivityController<GCMSponsorOfferAdActivity> show = Robolectric.buildActivity(GCMSponsorOfferAdActivity.class, intent);
+        show.get().setRequestedOrientation(0);
+        show.setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.webkit.WebView web = show.get().findViewById(com.melrarex.lavasdk.R.id.web_view);
+        assertEquals("http://127.0.0.1:1/yes", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void advertisingIdIsFetchedAndSaved() {
+        com.melrarex.lavasdk.LavaTesting.start();
+        com.melrarex.lavasdk.LavaTesting.Reply r = new com.melrarex.lavasdk.LavaTesting.Reply();
+        com.melrarex.lavasdk.LSDK.Ad.refreshAdId(com.melrarex.lavasdk.LavaTesting.keep(
+                (com.melrarex.lavasdk.ad.android.AdvertisingIdObserver) (ok, info) -> r.set(ok, 0, info == null ? null : info.getId())));
+        assertTrue(r.await().ok);
+        assertNotNull(r.text);
+        assertEquals(r.text, com.melrarex.lavasdk.LSDK.Ad.getSavedAdId().getId());
+    }
 }
