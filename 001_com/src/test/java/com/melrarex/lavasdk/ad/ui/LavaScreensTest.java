@@ -118,4 +118,24 @@ public class LavaScreensTest {
         assertNotNull(r.text);
         assertEquals(r.text, com.melrarex.lavasdk.LSDK.Ad.getSavedAdId().getId());
     }
+    @Test
+    public void videoWidgetReportsItsCloseButton() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.melrarex.lavasdk.views.LVideoView video = new com.melrarex.lavasdk.views.LVideoView(host);
+        host.setContentView(video);
+        boolean[] closed = {false};
+        video.setVideoStateListener(new com.melrarex.lavasdk.views.LVideoView.VideoStateListener() {
+            public void onPrepared(android.media.MediaPlayer mp) { }
+            public void onCompletion(android.media.MediaPlayer mp) { }
+            public void onError(android.media.MediaPlayer mp, int what, int extra) { }
+            public void onReplay() { }
+            public void onCloseClicked() { closed[0] = true; }
+        });
+        video.setVideoURI(android.net.Uri.parse("http://127.0.0.1:1/clip.mp4"));
+        assertNotNull(video.getVideoView());
+        java.lang.reflect.Field close = com.melrarex.lavasdk.views.LVideoView.class.getDeclaredField("mIvClose");
+        close.setAccessible(true);
+        ((android.view.View) close.get(video)).performClick();
+        assertTrue(closed[0]);
+    }
 }
