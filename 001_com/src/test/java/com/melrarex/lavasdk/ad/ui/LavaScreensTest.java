@@ -138,4 +138,14 @@ public class LavaScreensTest {
         ((android.view.View) close.get(video)).performClick();
         assertTrue(closed[0]);
     }
+    @Test
+    public void metaDataOverrideOpensTheSecondDynamicScreen() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("GCMReceivingActivityForDynamicNotification", DynamicNotificationActivity2.class.getName());
+        Intent intent = dynamicPush("Second", "[{\"arg_name\":\"note\",\"arg_type\":\"text\",\"arg_value\":\"Gates open\"}]");
+        assertEquals(DynamicNotificationActivity2.class.getName(), intent.getComponent().getClassName());
+        DynamicNotificationActivity2 screen = Robolectric.buildActivity(DynamicNotificationActivity2.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!screen.isFinishing());
+    }
 }
