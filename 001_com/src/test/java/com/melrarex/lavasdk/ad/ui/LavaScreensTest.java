@@ -147,5 +147,14 @@ public class LavaScreensTest {
         DynamicNotificationActivity2 screen = Robolectric.buildActivity(DynamicNotificationActivity2.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!screen.isFinishing());
+        assertTrue(shows(screen.findViewById(com.melrarex.lavasdk.R.id.llViewContainer), "Gates open"));
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }
