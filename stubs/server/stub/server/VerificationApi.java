@@ -7,7 +7,8 @@
  *                                  has not yet agreed to share data; 423 locked, 404 AssuranceFailure, 503 for
  *                                  accounts set up that way; 404 MemberNotFound for anyone else.
  *   POST v1/member/consent         records the consents and answers an auth code.
- *   GET  v1/config/face-capture    the capture tuning; GET v1/config/customer-support the support phone.
+ *   GET  v1/config/face-capture    the capture tuning (its timeout: the setting verification.captureTimeout,
+ *                                  60 s unless set); GET v1/config/customer-support the support phone.
  *   POST v1/metrics/heap-analytics keeps the analytics events; GET /verification/events?clientId= lists them.
  *   POST /verification/members     sets a member up: {email?, asid?, status: active|locked|assurance_failed|
  *                                  server_error, consentGiven}.
@@ -187,7 +188,7 @@ public final class VerificationApi implements HttpHandler {
             return;
         }
         JsonObject c = new JsonObject();
-        c.addProperty("timeout", 60);
+        c.addProperty("timeout", Integer.getInteger("verification.captureTimeout", 60));
         c.addProperty("minimumSecondsInMillisForReady", 1000);
         c.addProperty("lastAcceptableFrames", 5);
         c.addProperty("maxFaceCount", 1);

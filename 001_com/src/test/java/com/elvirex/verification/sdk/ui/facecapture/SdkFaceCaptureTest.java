@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Vibrator;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -57,6 +58,7 @@ public class SdkFaceCaptureTest {
     @After
     public void tearDown() {
         System.clearProperty("camera.image");
+        System.clearProperty("verification.captureTimeout");
     }
 
     @Test
@@ -74,6 +76,30 @@ public class SdkFaceCaptureTest {
         assertTrue(shadowOf((Vibrator) app.getSystemService(Vibrator.class)).getPattern().length > 0);
     }
 
+    @Test
+    public void eachPictureShowsItsMessage() throws Exception {
+        show(1f);
+        openCapture(new IdentifierType.MemberAsid("ASID-S"));
+        expect(R.string.verification_sdk_face_capture_message_no_faces);
+        show(1f, new FaceImages.Face(10, 110, 80, 100, 0, 36, 0, 38, 28), new FaceImages.Face(150, 110, 80, 100, 0, 36, 0, 38, 28));
+        expect(R.string.verification_sdk_face_capture_message_too_many_faces);
+        show(0.3f, new FaceImages.Face(80, 110, 80, 100, 0, 36, 0, 38, 28));
+        expect(R.string.verification_sdk_face_capture_message_luminance);
+        show(1f, new FaceImages.Face(100, 134, 40, 50, 0, 18, 0, 18, 14));
+        expect(R.string.verification_sdk_face_capture_message_too_far);
+        show(1f, new FaceImages.Face(40, 60, 160, 200, 0, 72, 0, 76, 56));
+        expect(R.string.verification_sdk_face_capture_message_too_close);
+    }
+
+    @Test
+    public void captureTimeoutReturnsToTerms() throws Exception {
+        // the server's capture timeout, in seconds
+        System.setProperty("verification.captureTimeout", "2");
+        FaceImages.INSTANCE.showToCamera(FaceImages.INSTANCE.draw(new FaceImages.Face[0], 1f));
+        openCapture(new IdentifierType.MemberAsid("ASID-T"));
+        waitFor(() -> at(R.id.terms_fragment));
+    }
+
     private void openCapture(IdentifierType type) throws Exception {
         ClearSdk.initialize(app, "client-" + UUID.randomUUID(), "key", "device-key", ClearEnvironment.INTEGRATION);
         activity = Robolectric.buildActivity(VerificationActivity.class,
@@ -81,6 +107,15 @@ public class SdkFaceCaptureTest {
         waitFor(() -> at(R.id.terms_fragment));
         activity.findViewById(R.id.get_started_button).performClick();
         waitFor(() -> at(R.id.face_capture_fragment));
+    }
+
+    private static void show(float light, FaceImages.Face... faces) {
+        FaceImages.INSTANCE.showToCamera(FaceImages.INSTANCE.draw(faces, light));
+    }
+
+    private void expect(int message) throws InterruptedException {
+        TextView status = activity.findViewById(R.id.status_message);
+        waitFor(() -> app.getString(message).contentEquals(status.getText()));
     }
 
     private boolean at(int destination) {

@@ -67,6 +67,9 @@ internal class FaceCaptureViewModel(
             initTimer()
             // Posts TimedOut unless cancelTimeout runs first.
             setTimeout(timeoutInMilliseconds) {
+                // Stops the frames' results, whose postValue would otherwise replace TimedOut
+                // before it is delivered.
+                captureIsBeingProcessed = true
                 _viewState.postValue(ViewState.TimedOut)
             }
         }
