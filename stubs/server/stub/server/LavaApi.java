@@ -42,6 +42,8 @@ public final class LavaApi implements HttpHandler {
     private final Map<String, JsonObject> contents = new ConcurrentHashMap<>();
     private final JsonArray metadata = new JsonArray();
     private int accountIds;
+    /** The server last started, whose area presence tests read (inArea). */
+    private static volatile LavaApi latest;
 
     private static final class Account {
         String externalId, externalSystem, domain, password, code;
@@ -87,6 +89,7 @@ public final class LavaApi implements HttpHandler {
     }
 
     public LavaApi() {
+        latest = this;
         areas.add(area("area-stadium", "Stadium", 36.0909, -115.1833, 400, "f7826da6-4fa2-4e98-8024-bc5b71e0893e", "100", "1"));
         areas.add(area("area-practice", "Practice facility", 36.0055, -115.1405, 250, "f7826da6-4fa2-4e98-8024-bc5b71e0893e", "100", "2"));
         JsonObject welcome = new JsonObject();
@@ -106,6 +109,12 @@ public final class LavaApi implements HttpHandler {
     /** The code last mailed to an account (registration, resend, forgotten password), or null. */
     public static String codeSentTo(String externalId) {
         return externalId == null ? null : OUTBOX.get(externalId.toLowerCase(Locale.ROOT));
+    }
+
+    /** Whether the user last entered (true) or left (false) the area, or null when neither was reported. */
+    public static Boolean inArea(String internalId, String areaId) {
+        User u = latest == null || internalId == null ? null : latest.users.get(internalId);
+        return u == null ? null : u.inArea.get(areaId);
     }
 
     @Override

@@ -349,7 +349,7 @@ public class LavaBeaconManager {
             try {
                 // The byte is sign-extended, so a stored power of -59 stays -59. With rssi -70 the
                 // ratio is 1.186, which gives about 3.47 m.
-                distance = calculateDistance(mScanRecord[29], rssi);
+                distance = calculateDistance(mScanRecord[startByte + 24], rssi);
             } catch (Throwable ignored) {
                 ignored.printStackTrace();
             }
