@@ -118,6 +118,13 @@ public final class LavaApi implements HttpHandler {
                 Exchange.send(ex, 200, "image/jpeg", bytes);
                 return;
             }
+            if (path.equals("/Lava/redirect")) { // a tracking link: sends the client on to its ?to= address
+                String to = Exchange.query(ex).get("to");
+                if (to == null) throw new Answer(400, 400, "to missing");
+                ex.getResponseHeaders().set("Location", to);
+                Exchange.send(ex, 302, "text/plain", new byte[0]);
+                return;
+            }
             if (path.startsWith("/Lava/content/")) { // the pages content buttons open
                 String page = "<html><body><h1>" + path.substring("/Lava/content/".length()) + "</h1></body></html>";
                 Exchange.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
