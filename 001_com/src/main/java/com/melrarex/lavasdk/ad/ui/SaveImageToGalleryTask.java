@@ -45,7 +45,7 @@ public class SaveImageToGalleryTask extends AsyncTask<Bitmap, Void, String> {
             }
             ContextWrapper cw = new ContextWrapper(
                     mContextWeakReference.get());
-            f = cw.getDir("/download/", Context.MODE_APPEND);
+            f = cw.getDir("download", Context.MODE_APPEND);
             if (f.exists()) {
                 return f;
             }

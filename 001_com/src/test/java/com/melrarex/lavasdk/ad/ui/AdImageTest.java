@@ -84,6 +84,11 @@ public class AdImageTest {
         assertEquals("Image saved to - " + folder.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         byte[] jpeg = Files.readAllBytes(folder.listFiles()[0].toPath());
         assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+        // without external storage it goes to an app-private folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        screen.saveImageToGallery();
+        LavaTesting.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Image saved to - " + screen.getDir("download", 0).getAbsolutePath(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
