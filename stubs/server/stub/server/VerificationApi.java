@@ -8,7 +8,8 @@
  *                                  accounts set up that way; 404 MemberNotFound for anyone else.
  *   POST v1/member/consent         records the consents and answers an auth code.
  *   GET  v1/config/face-capture    the capture tuning (its timeout: the setting verification.captureTimeout,
- *                                  60 s unless set); GET v1/config/customer-support the support phone.
+ *                                  60 s unless set; its valid area is on when verification.validArea is true);
+ *   GET  v1/config/customer-support the support phone.
  *   POST v1/metrics/heap-analytics keeps the analytics events; GET /verification/events?clientId= lists them.
  *   POST /verification/members     sets a member up: {email?, asid?, status: active|locked|assurance_failed|
  *                                  server_error, consentGiven}.
@@ -197,7 +198,7 @@ public final class VerificationApi implements HttpHandler {
         c.addProperty("loggerIntervalInSeconds", 3);
         c.addProperty("hapticFeedbackEnabled", true);
         JsonObject area = new JsonObject();
-        area.addProperty("enabled", false);
+        area.addProperty("enabled", Boolean.getBoolean("verification.validArea"));
         area.addProperty("verticalLimit", 0.4);
         area.addProperty("horizontalLimit", 0.8);
         c.add("faceBoundingBoxInValidArea", area);

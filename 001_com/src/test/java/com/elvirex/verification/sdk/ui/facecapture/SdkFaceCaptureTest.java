@@ -59,6 +59,7 @@ public class SdkFaceCaptureTest {
     public void tearDown() {
         System.clearProperty("camera.image");
         System.clearProperty("verification.captureTimeout");
+        System.clearProperty("verification.validArea");
     }
 
     @Test
@@ -78,6 +79,7 @@ public class SdkFaceCaptureTest {
 
     @Test
     public void eachPictureShowsItsMessage() throws Exception {
+        System.setProperty("verification.validArea", "true");
         show(1f);
         openCapture(new IdentifierType.MemberAsid("ASID-S"));
         expect(R.string.verification_sdk_face_capture_message_no_faces);
@@ -89,6 +91,8 @@ public class SdkFaceCaptureTest {
         expect(R.string.verification_sdk_face_capture_message_too_far);
         show(1f, new FaceImages.Face(40, 60, 160, 200, 0, 72, 0, 76, 56));
         expect(R.string.verification_sdk_face_capture_message_too_close);
+        show(1f, new FaceImages.Face(0, 0, 80, 100, 0, 36, 0, 38, 28));
+        expect(R.string.verification_sdk_message_face_position);
     }
 
     @Test
