@@ -1,7 +1,8 @@
 /*
  * Stand-in for the engagement SDK's back end (the "Lava" API, base path /Lava/api/v1/). It keeps accounts,
- * passwords, verification codes, session tokens, users, profiles, scoped tags, inbox messages, devices,
- * analytics events, area presence and uploaded pictures in memory and computes every answer from them; the
+ * passwords, verification codes, session tokens, users, profiles, scoped tags, inbox messages, area presence
+ * and uploaded pictures in memory and computes every answer from them (device info and analytics events are
+ * taken and counted, not kept); the
  * areas, content items, push metadata and app config it serves are its own data, set up at start.
  * Answers carry {"messageBean":{"code":N,"message":...}}: 604 account not verified, 605 session token
  * expired (a token lives stub.lava.tokenTtlMs ms, default one hour, checked when it is used), 606 logged in on another device,
@@ -61,8 +62,6 @@ public final class LavaApi implements HttpHandler {
         JsonArray scopedTags = new JsonArray();
         final List<JsonObject> inbox = new ArrayList<>();
         long inboxModified;
-        JsonObject device;
-        final List<JsonObject> events = new ArrayList<>();
         final Map<String, Boolean> inArea = new ConcurrentHashMap<>();
     }
 
@@ -340,8 +339,7 @@ public final class LavaApi implements HttpHandler {
     // ---- user data
 
     private JsonObject deviceInfo(HttpExchange ex, JsonObject b) {
-        User u = sessionOrUser(ex, str(b, "user_id"));
-        u.device = b;
+        sessionOrUser(ex, str(b, "user_id"));
         return ok("device saved");
     }
 
@@ -349,11 +347,6 @@ public final class LavaApi implements HttpHandler {
         JsonElement body = JsonParser.parseString(orEmpty(Exchange.body(ex)));
         JsonArray events = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
         if (body.isJsonObject()) events.add(body);
-        for (JsonElement e : events) {
-            JsonObject event = e.getAsJsonObject();
-            User u = users.get(str(event, "user_id"));
-            if (u != null) u.events.add(event);
-        }
         JsonObject answer = ok("events received");
         answer.addProperty("received", events.size());
         return answer;

@@ -49,14 +49,6 @@ public final class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) throws IOException, InterruptedException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stub server at " + server.url() + " (run the program with -D" + URL_PROPERTY + "=" + server.url() + ")");

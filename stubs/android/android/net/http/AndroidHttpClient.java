@@ -40,10 +40,6 @@ public final class AndroidHttpClient implements HttpClient {
         return new AndroidHttpClient(params);
     }
 
-    public void close() {
-        delegate.getConnectionManager().shutdown();
-    }
-
     @Override
     public HttpParams getParams() {
         return delegate.getParams();

@@ -149,12 +149,12 @@ public final class FileCamera implements Camera {
         }
         Image image = new FrameImage(ImageFormat.YUV_420_888, w, h, onClose,
                 new FramePlane(y, w), new FramePlane(u, cw), new FramePlane(v, cw));
-        return new FrameProxy(image, 0);
+        return new FrameProxy(image);
     }
 
     static ImageProxy jpegProxy(byte[] jpeg, Size size) {
         return new FrameProxy(new FrameImage(ImageFormat.JPEG, size.getWidth(), size.getHeight(), null,
-                new FramePlane(jpeg, 0)), 0);
+                new FramePlane(jpeg, 0)));
     }
 
     private static int clamp(int value) {
@@ -250,11 +250,9 @@ public final class FileCamera implements Camera {
 
     private static final class FrameProxy implements ImageProxy {
         private final Image image;
-        private final int rotationDegrees;
 
-        FrameProxy(Image image, int rotationDegrees) {
+        FrameProxy(Image image) {
             this.image = image;
-            this.rotationDegrees = rotationDegrees;
         }
 
         @Override
@@ -264,7 +262,7 @@ public final class FileCamera implements Camera {
 
         @Override
         public ImageInfo getImageInfo() {
-            return () -> rotationDegrees;
+            return () -> 0;
         }
 
         @Override

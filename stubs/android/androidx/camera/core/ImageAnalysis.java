@@ -13,28 +13,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ImageAnalysis extends UseCase {
     public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
 
-    private final int backpressureStrategy;
     private final Size resolution;
     private final AtomicBoolean busy = new AtomicBoolean();
     private volatile Executor executor;
     private volatile Analyzer analyzer;
 
-    private ImageAnalysis(int backpressureStrategy, Size resolution) {
-        this.backpressureStrategy = backpressureStrategy;
+    private ImageAnalysis(Size resolution) {
         this.resolution = resolution;
     }
 
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
         this.executor = executor;
         this.analyzer = analyzer;
-    }
-
-    public void clearAnalyzer() {
-        analyzer = null;
-    }
-
-    public int getBackpressureStrategy() {
-        return backpressureStrategy;
     }
 
     void deliver(Bitmap frame) {
@@ -57,12 +47,11 @@ public final class ImageAnalysis extends UseCase {
     }
 
     public static final class Builder {
-        private int backpressureStrategy = STRATEGY_KEEP_ONLY_LATEST;
         private Size targetResolution;
         private Size maxResolution;
 
+        /** Only the latest frame is ever kept: see deliver. */
         public Builder setBackpressureStrategy(int strategy) {
-            backpressureStrategy = strategy;
             return this;
         }
 
@@ -82,7 +71,7 @@ public final class ImageAnalysis extends UseCase {
                 size = new Size(Math.min(size.getWidth(), maxResolution.getWidth()),
                         Math.min(size.getHeight(), maxResolution.getHeight()));
             }
-            return new ImageAnalysis(backpressureStrategy, size);
+            return new ImageAnalysis(size);
         }
     }
 }

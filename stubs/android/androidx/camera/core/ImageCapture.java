@@ -12,8 +12,6 @@ import java.util.concurrent.Executor;
 public final class ImageCapture extends UseCase {
     public static final int CAPTURE_MODE_MAXIMIZE_QUALITY = 0;
     public static final int CAPTURE_MODE_MINIMIZE_LATENCY = 1;
-    public static final int ERROR_CAPTURE_FAILED = 2;
-    public static final int ERROR_CAMERA_CLOSED = 3;
 
     private final int captureMode;
     private final Size maxResolution;
@@ -37,8 +35,7 @@ public final class ImageCapture extends UseCase {
         Bitmap frame = bound == null ? null : FileCamera.frame();
         if (frame == null) {
             executor.execute(() -> callback.onError(new ImageCaptureException(
-                    bound == null ? ERROR_CAMERA_CLOSED : ERROR_CAPTURE_FAILED,
-                    bound == null ? "Not bound to a camera" : "The camera has no frame", null)));
+                    bound == null ? "Not bound to a camera" : "The camera has no frame")));
             return;
         }
         Size size = captureSize(frame.getWidth(), frame.getHeight());

@@ -59,11 +59,7 @@ public class ImageLoader {
     }
 
     public ImageContainer get(String requestUrl, ImageListener listener) {
-        return get(requestUrl, listener, 0, 0);
-    }
-
-    public ImageContainer get(String requestUrl, ImageListener listener, int maxWidth, int maxHeight) {
-        return get(requestUrl, listener, maxWidth, maxHeight, ImageView.ScaleType.CENTER_INSIDE);
+        return get(requestUrl, listener, 0, 0, ImageView.ScaleType.CENTER_INSIDE);
     }
 
     public ImageContainer get(String requestUrl, ImageListener listener, int maxWidth, int maxHeight,

@@ -21,10 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import stub.server.LavaApi;
@@ -106,8 +102,8 @@ public class LavaAuthTest {
     @Test
     public void loginWhileSignedInOnAnotherDeviceContinues() throws Exception {
         String email = LavaTesting.newUser();
-        String otherDevice = post("login", "{\"externalId\":\"" + email + "\",\"password\":\"secret1\",\"externalSystem\":\"email\","
-                + "\"advertisingId\":\"other-device\"}");
+        String otherDevice = TestServer.request("POST", "/Lava/api/v1/login", "{\"externalId\":\"" + email + "\",\"password\":\"secret1\",\"externalSystem\":\"email\","
+                + "\"advertisingId\":\"other-device\"}", "Lava-Authorization", "Bearer test-app-key");
         assertTrue(otherDevice, otherDevice.contains("\"code\":606") || otherDevice.contains("\"code\":200"));
         Reply login = new Reply();
         LSDK.Auth.login(LavaTesting.login(email, "secret1"), keep((ok, code, body) -> login.set(ok, code, body)));
@@ -205,16 +201,5 @@ public class LavaAuthTest {
         LSDK.Auth.getCode(LSDK.Auth.CodeFormat.ITF_14, 300, 80, keep((text, bitmap) -> code.set(bitmap != null, 0, text, bitmap)));
         assertTrue(code.await().text, code.ok);
         assertNotNull(LSDK.Auth.getUserData().getUser().getHashCode());
-    }
-
-    static String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/Lava/api/v1/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Lava-Authorization", "Bearer test-app-key");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
     }
 }

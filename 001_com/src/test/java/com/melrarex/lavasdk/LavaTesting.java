@@ -60,8 +60,18 @@ public final class LavaTesting {
     public static void stop() {
         startedFor = null;
         NetworkConstants.BaseUrl.BASE_ID = -1;
+        reset(SINGLETONS);
+    }
+
+    /** The push path's singletons keep the first test's Application: they start afresh, as in a new process. */
+    public static void resetPush() {
+        reset("gcm.notification.LavaGCMBroadcastReceiver", "gcm.notification.DynamicNotificationManager", "sp.SPManager");
+    }
+
+    /** Drops these SDK singletons (names below com.melrarex.lavasdk), so that they start afresh. */
+    public static void reset(String... singletons) {
         try {
-            for (String name : SINGLETONS) {
+            for (String name : singletons) {
                 Class<?> c = Class.forName("com.melrarex.lavasdk." + name);
                 for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                     if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {

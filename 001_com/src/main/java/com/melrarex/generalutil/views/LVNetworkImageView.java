@@ -43,14 +43,6 @@ public class LVNetworkImageView extends ImageView {
         loadImageIfNecessary(false);
     }
 
-    public void setDefaultImageResId(int defaultImage) {
-        mDefaultImageId = defaultImage;
-    }
-
-    public void setErrorImageResId(int errorImage) {
-        mErrorImageId = errorImage;
-    }
-
     void loadImageIfNecessary(boolean isInLayoutPass) {
         if (mImageLoader == null) return;
         int width = getWidth();

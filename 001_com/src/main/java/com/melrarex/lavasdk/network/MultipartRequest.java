@@ -2,9 +2,7 @@ package com.melrarex.lavasdk.network;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,30 +13,20 @@ import java.util.Map;
 import java.util.UUID;
 
 /** A multipart/form-data POST of one file part plus form fields; the answer is the raw NetworkResponse. */
-class MultipartRequest extends Request<NetworkResponse> {
+class MultipartRequest extends VolleyStringRequest {
 
-    private final Map<String, String> mHeaders;
     private final File mFile;
     private final String mFilePartName;
     private final Map<String, String> mFormFields;
-    private final Response.Listener<NetworkResponse> mListener;
     private final String mBoundary = "----LavaBoundary" + UUID.randomUUID().toString().replace("-", "");
 
     MultipartRequest(String url, Map<String, String> headers, File file, String filePartName,
                      Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener,
                      Map<String, String> formFields) {
-        super(Method.POST, url, errorListener);
-        mHeaders = headers;
+        super(Method.POST, url, headers, listener, errorListener);
         mFile = file;
         mFilePartName = filePartName;
         mFormFields = formFields;
-        mListener = listener;
-        setShouldCache(false);
-    }
-
-    @Override
-    public Map<String, String> getHeaders() throws AuthFailureError {
-        return mHeaders != null ? mHeaders : super.getHeaders();
     }
 
     @Override
@@ -74,15 +62,4 @@ class MultipartRequest extends Request<NetworkResponse> {
         out.write(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    @Override
-    protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
-        return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
-    }
-
-    @Override
-    protected void deliverResponse(NetworkResponse response) {
-        if (mListener != null) {
-            mListener.onResponse(response);
-        }
-    }
 }

@@ -757,8 +757,7 @@ public class SPManager {
         try {
             String regionJson = sp.getString(RegionPrefs.ALL_REGION, null);
             if (mRegions == null && regionJson != null) {
-                mRegions = new Gson().fromJson(regionJson, new TypeToken<List<GeoFenceModel>>() {
-                }.getType());
+                mRegions = new Gson().fromJson(regionJson, new GeoFenceListToken(this).getType());
             }
             if (mRegions == null) {
 

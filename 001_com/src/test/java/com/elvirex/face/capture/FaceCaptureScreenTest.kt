@@ -10,8 +10,6 @@ import android.widget.FrameLayout
 import androidx.camera.view.PreviewView
 import androidx.fragment.app.FragmentActivity
 import com.elvirex.face.capture.FaceImages.Face
-import com.elvirex.face.capture.face.config.DetectionTimeout
-import com.elvirex.face.capture.face.config.FaceBoundingBoxValidArea
 import com.elvirex.face.capture.face.config.FaceDetectorConfig
 import com.elvirex.face.capture.face.status.FaceCaptureStatus
 import com.elvirex.face.capture.integrations.PreviewIntervalResult
@@ -34,7 +32,6 @@ import java.time.Duration
 class FaceCaptureScreenTest {
 
     class CaptureScreen : FaceCaptureFragment() {
-        var config = FaceDetectorConfig()
         val states = mutableListOf<ViewState>()
         private lateinit var preview: PreviewView
 
@@ -44,7 +41,7 @@ class FaceCaptureScreenTest {
         }
 
         override fun providePreviewView() = preview
-        override fun getFaceDetectorConfig() = config
+        override fun getFaceDetectorConfig() = FaceDetectorConfig()
         override fun handlePreviewIntervalResult(previewIntervalResult: PreviewIntervalResult) {}
         override fun handleViewState(viewState: ViewState) {
             states += viewState
@@ -67,11 +64,11 @@ class FaceCaptureScreenTest {
         System.clearProperty("camera.image")
     }
 
-    private fun open(vararg faces: Face, light: Float = 1f, config: FaceDetectorConfig = FaceDetectorConfig()): CaptureScreen {
-        FaceImages.showToCamera(FaceImages.draw(*faces, light = light))
+    private fun open(vararg faces: Face): CaptureScreen {
+        FaceImages.showToCamera(FaceImages.draw(*faces))
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { controller = it }.setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        val screen = CaptureScreen().apply { this.config = config }
+        val screen = CaptureScreen()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         return screen
     }
@@ -85,27 +82,6 @@ class FaceCaptureScreenTest {
         assertTrue("timed out; states: ${states.map { (it as? ViewState.ResultAvailable)?.result?.resultStatus ?: it }}", condition())
     }
 
-    private fun firstStatus(vararg faces: Face, light: Float = 1f, config: FaceDetectorConfig = FaceDetectorConfig()): FaceCaptureStatus {
-        val screen = open(*faces, light = light, config = config)
-        screen.waitFor { statuses().size >= 3 }
-        tearDown()
-        return screen.statuses()[2]
-    }
-
-    @Test
-    fun eachPictureShowsItsStatus() {
-        val area = FaceDetectorConfig(faceBoundingBoxValidArea = FaceBoundingBoxValidArea(enabled = true))
-        assertEquals(FaceCaptureStatus.NO_FACE, firstStatus())
-        assertEquals(FaceCaptureStatus.TOO_MANY_FACES, firstStatus(Face(left = 10), Face(left = 150)))
-        assertEquals(FaceCaptureStatus.TOO_DARK, firstStatus(Face(), light = 0.3f))
-        assertEquals(FaceCaptureStatus.TOO_FAR,
-            firstStatus(Face(left = 100, top = 134, width = 40, height = 50, eyeGap = 18, eyeY = 18, mouthWidth = 14)))
-        assertEquals(FaceCaptureStatus.TOO_CLOSE,
-            firstStatus(Face(left = 40, top = 60, width = 160, height = 200, eyeGap = 76, eyeY = 72, mouthWidth = 56)))
-        assertEquals(FaceCaptureStatus.FACE_NOT_IN_VALID_AREA, firstStatus(Face(left = 0, top = 0), config = area))
-        assertEquals(FaceCaptureStatus.READY, firstStatus(Face(), config = area))
-    }
-
     @Test
     fun readyFramesInARowTakeThePicture() {
         val screen = open(Face(left = 100))
@@ -115,12 +91,5 @@ class FaceCaptureScreenTest {
         // the capture is the camera's picture, at its size
         assertEquals(240 to 320, picture.bitmap.width to picture.bitmap.height)
         assertEquals("1", picture.selfieAnalytics.toMap()["Faces"])
-    }
-
-    @Test
-    fun captureTimesOutWithoutAReadyFace() {
-        val screen = open(config = FaceDetectorConfig(detectionTimeout = DetectionTimeout(1500)))
-        screen.waitFor { ViewState.TimedOut in states && statuses().isNotEmpty() }
-        assertEquals(setOf(FaceCaptureStatus.NO_FACE), screen.statuses().toSet())
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.launcher.LauncherActivity;
-import com.belravel.nba.mobile.pushinterceptors.LavaPushInterceptor;
 import com.melrarex.lavasdk.ad.ui.DynamicNotificationActivity;
 import com.melrarex.lavasdk.ad.ui.FullScreenActivity;
 import com.melrarex.lavasdk.ad.ui.GCMAdActivity;
@@ -37,24 +36,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LavaPushUiTest {
 
-    private static final LavaPushInterceptor INTERCEPTOR = new LavaPushInterceptor(RuntimeEnvironment.getApplication());
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the SDK's singletons keep the first test's Application: start them afresh, as a new process would
-        for (Class<?> c : new Class<?>[]{LavaGCMBroadcastReceiver.class, DynamicNotificationManager.class,
-                com.melrarex.lavasdk.sp.SPManager.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        BetterC2DMManager.init(app);
-        BetterC2DMManager.registerPushInterceptor(INTERCEPTOR);
+        com.melrarex.lavasdk.LavaTesting.resetPush();
     }
 
     private boolean push(String message) {

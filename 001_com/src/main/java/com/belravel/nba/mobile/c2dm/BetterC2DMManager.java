@@ -56,11 +56,6 @@ public final class BetterC2DMManager {
         INTERCEPTORS.add(interceptor);
     }
 
-    public static void setOptedIn(boolean optedIn) {
-        HAS_OPTED_IN = optedIn;
-        if (prefs != null) prefs.edit().putBoolean(KEY_OPTED_IN, optedIn).apply();
-    }
-
     /** The push tags the user is subscribed to. */
     public static Set<String> getAllTags() {
         return prefs == null ? new HashSet<>() : new HashSet<>(prefs.getStringSet(KEY_TAGS, new HashSet<>()));

@@ -21,6 +21,7 @@ import com.belravel.nba.mobile.application.NBAMobileApplication;
 import com.belravel.nba.mobile.home.cards.Style;
 import com.belravel.nba.mobile.home.recycler.utils.CardSSOFormH16LayoutInflater;
 import com.belravel.nba.mobile.infogate.data.InfoGateFieldData;
+import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.integrations.ticketmaster.TicketMasterPresLauncherActivity;
 import com.belravel.integrations.ticketmaster.YCTMPresenceLoginAPIInitializer;
 import com.belravel.nfl.raiders.R;
@@ -67,12 +68,11 @@ public class LauncherActivity extends YinzMenuActivity {
     }
 
     /** Adds a button that runs the action when tapped. */
-    Button addButton(String label, View.OnClickListener action) {
+    void addButton(String label, View.OnClickListener action) {
         Button button = new Button(this);
         button.setText(label);
         button.setOnClickListener(action);
         parts.addView(button);
-        return button;
     }
 
     private void addMessageCentre() {
@@ -112,8 +112,7 @@ public class LauncherActivity extends YinzMenuActivity {
         parts.addView(form);
         new Thread(() -> {
             InfoGateFieldData[] fields;
-            try (InputStreamReader in = new InputStreamReader(new URL(System.getProperty("raiders.server",
-                    "http://127.0.0.1:8080") + "/forms/fields").openStream(), StandardCharsets.UTF_8)) {
+            try (InputStreamReader in = new InputStreamReader(new URL(Config.serverUrl("/forms/fields")).openStream(), StandardCharsets.UTF_8)) {
                 fields = gson.fromJson(in, InfoGateFieldData[].class);
             } catch (Exception e) {
                 Log.e("LauncherActivity", "profile form not loaded: " + e);

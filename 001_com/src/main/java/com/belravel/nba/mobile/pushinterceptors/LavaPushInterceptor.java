@@ -9,14 +9,11 @@ import com.melrarex.lavasdk.LSDK;
 /** Hands each push to the engagement SDK, which takes those that carry its "lava_notification" key. */
 public class LavaPushInterceptor implements BetterC2DMManager.PushInterceptor {
 
-    private final Context context;
-
     public LavaPushInterceptor(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     @Override
     public boolean interceptPush(Context context, Intent push) {
-        return LSDK.Notification.handleNotification(context != null ? context : this.context, push);
+        return LSDK.Notification.handleNotification(context, push);
     }
 }

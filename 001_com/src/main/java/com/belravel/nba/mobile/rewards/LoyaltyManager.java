@@ -22,8 +22,4 @@ public final class LoyaltyManager {
     public static void registerExternalConsumer(ExternalLoyaltyConsumer consumer) {
         CONSUMERS.add(consumer);
     }
-
-    public static void reportAction(UserAction action) {
-        for (ExternalLoyaltyConsumer consumer : CONSUMERS) consumer.reportLoyaltyAction(action);
-    }
 }

@@ -36,8 +36,9 @@ public class ContentRequestBuilder implements GenericJsonBuilder {
     public JSONObject build() {
         JSONObject requestJson = new JSONObject();
         try {
+            // frameId is sent under the key "advertisingId".
             if (!TextUtils.isEmpty(this.frameId))
-                requestJson.put("frameId", this.frameId);
+                requestJson.put("advertisingId", this.frameId);
             if (!TextUtils.isEmpty(this.internalId)) {
                 requestJson.put("internalId", this.internalId);
                 requestJson.put("user_id", this.internalId);

@@ -130,7 +130,7 @@ public class LavaGCMBroadcastReceiver implements DynamicNotificationMetaDataFetc
 
             Bundle intentBundle = new Bundle();
             intentBundle.putBundle(DATA, gcmInfo);
-            intentBundle.putString("MESSAGE_ID", java.util.UUID.randomUUID().toString());
+            intentBundle.putString(MESSAGE_ID, java.util.UUID.randomUUID().toString());
 
             Intent intent = new Intent(appContext.getApplicationContext(),
                     GCMAnalyticsReceiver.class);

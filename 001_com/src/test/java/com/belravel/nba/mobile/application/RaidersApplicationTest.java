@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.melrarex.lavasdk.LavaTesting.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.belravel.common.android.mode.ModeManager;
@@ -37,15 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import stub.server.TestServer;
@@ -54,49 +46,21 @@ import stub.server.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RaidersApplicationTest {
 
-    /**
-     * The engagement SDK's singletons outlive a test's Application: clear them (the list is LavaTesting's)
-     * before this class's first application starts and after each test, as a new process would.
-     */
+    /** The engagement SDK's singletons outlive a test's Application: cleared after each test, as in a new process. */
     @After
-    public void freshLavaSdk() throws ReflectiveOperationException {
-        Field names = LavaTesting.class.getDeclaredField("SINGLETONS");
-        names.setAccessible(true);
-        for (String name : (String[]) names.get(null)) {
-            Class<?> c = Class.forName("com.melrarex.lavasdk." + name);
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+    public void freshLavaSdk() {
+        LavaTesting.stop();
     }
 
     @BeforeClass
-    public static void modeSwitcherConfig() throws IOException, ReflectiveOperationException {
-        new RaidersApplicationTest().freshLavaSdk();
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/config/mode_switcher").openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"modes\":[{\"appId\":\"raiders-venue\",\"appName\":\"Stadium\",\"baseUrl\":\"/api/\","
-                    + "\"cardsUrl\":\"/venue/cards/\",\"defaultMode\":false,\"switchable\":true}]}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+    public static void modeSwitcherConfig() throws IOException {
+        LavaTesting.stop();
+        TestServer.request("PUT", "/config/mode_switcher", "{\"modes\":[{\"appId\":\"raiders-venue\",\"appName\":\"Stadium\","
+                + "\"baseUrl\":\"/api/\",\"cardsUrl\":\"/venue/cards/\",\"defaultMode\":false,\"switchable\":true}]}");
     }
 
     private static RaidersApplication app() {
         return (RaidersApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(5);
-        }
     }
 
     private static List<String> chartbeat() {

@@ -14,10 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
-import com.belravel.nba.mobile.pushinterceptors.LavaPushInterceptor;
 import com.melrarex.lavasdk.gcm.GCMAnalyticsReceiver;
 import com.melrarex.lavasdk.gcm.notification.DynamicNotificationManager;
-import com.melrarex.lavasdk.gcm.notification.LavaGCMBroadcastReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,23 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LavaScreensTest {
 
-    private static final LavaPushInterceptor INTERCEPTOR = new LavaPushInterceptor(RuntimeEnvironment.getApplication());
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[]{LavaGCMBroadcastReceiver.class, DynamicNotificationManager.class,
-                com.melrarex.lavasdk.sp.SPManager.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        BetterC2DMManager.init(app);
-        BetterC2DMManager.registerPushInterceptor(INTERCEPTOR);
+        com.melrarex.lavasdk.LavaTesting.resetPush();
     }
 
     /** A dynamic push with these app args, tapped in the tray: the screen intent it opens. */

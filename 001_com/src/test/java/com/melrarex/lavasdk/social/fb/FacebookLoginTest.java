@@ -13,19 +13,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.melrarex.lavasdk.LSDK;
-import com.melrarex.lavasdk.constant.NetworkConstants;
+import com.melrarex.lavasdk.LavaTesting;
 import com.melrarex.lavasdk.social.fb.model.FaceBookUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
-import java.util.HashMap;
 
-import stub.server.TestServer;
 
 /** The SDK's web login: the login page's redirect carries the token, and the user comes from the Graph stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,20 +47,7 @@ public class FacebookLoginTest {
 
     @Test
     public void webLoginFetchesTheUserFromGraph() throws Exception {
-        // the SDK's singletons keep an earlier test's Application: start them afresh, as a new process would
-        for (String name : new String[]{"LSDK", "network.ApiManager", "network.VolleyHelper", "sp.SPManager", "social.fb.SocialManager"}) {
-            Class<?> c = Class.forName("com.melrarex.lavasdk." + name);
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        NetworkConstants.BaseUrl.BASE_ID = NetworkConstants.BaseUrl.Url.LOCAL_HOST.getId();
-        HashMap<String, String> params = new HashMap<>();
-        params.put(NetworkConstants.Auth.CLIENT_ID, URI.create(TestServer.url()).getAuthority());
-        LSDK.init(RuntimeEnvironment.getApplication(), params);
+        LavaTesting.start();
         LSDK.Social.enableFbLogin("fb-client", "email");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -77,11 +60,7 @@ public class FacebookLoginTest {
         assertTrue(page.isFinishing());
 
         LSDK.onActivityResult(15, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        LavaTesting.waitFor(() -> done);
         assertEquals("tok-7", fetched.mAccessToken);
         assertTrue(fetched.email.endsWith("@example.org"));
         assertTrue(fetched.name.length() > 0 && fetched.id.length() > 0);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.belravel.nba.mobile.launcher.LauncherActivity;
+import com.elvirex.face.capture.FaceImages;
 import com.elvirex.face.capture.SelfieAnalytics;
 import com.elvirex.face.capture.ui.main.viewmodel.ViewState;
 import com.elvirex.verification.sdk.ClearEnvironment;
@@ -35,6 +37,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -58,7 +57,10 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.TestServer;
 
-/** The verification SDK's jobs, through its host API and its screens, against the stand-in server. */
+/**
+ * The verification SDK's jobs, through its host API and its screens, against the stand-in server; the capture
+ * screen in front of the file camera.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
 public class VerificationFlowTest {
@@ -69,9 +71,16 @@ public class VerificationFlowTest {
 
     @Before
     public void setUp() {
-
         TestServer.url();
+        FaceImages.INSTANCE.startMlKit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("camera.image");
+        System.clearProperty("verification.captureTimeout");
+        System.clearProperty("verification.validArea");
     }
 
     @Test
@@ -242,10 +251,55 @@ public class VerificationFlowTest {
         }
     }
 
+    @Test
+    public void readyFaceIsTakenAndVerified() throws Exception {
+        show(1f, new FaceImages.Face(80, 110, 80, 100, 0, 36, 0, 38, 28));
+        openCapture(new IdentifierType.Email(member("active", true), EmailFlowType.SUPPRESS));
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        VerificationResult verified = shadowOf(activity).getResultIntent().getParcelableExtra(ClearSdk.EXTRA_VERIFICATION_RESULT);
+        assertTrue(verified.getAuthCode().startsWith("AUTH-" + verified.getMemberAsid()));
+        // the haptic pulse on ready
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Vibrator.class)).getPattern().length > 0);
+    }
+
+    @Test
+    public void eachPictureShowsItsMessage() throws Exception {
+        System.setProperty("verification.validArea", "true");
+        show(1f);
+        openCapture(new IdentifierType.MemberAsid("ASID-S"));
+        expect(R.string.verification_sdk_face_capture_message_no_faces);
+        show(1f, new FaceImages.Face(10, 110, 80, 100, 0, 36, 0, 38, 28), new FaceImages.Face(150, 110, 80, 100, 0, 36, 0, 38, 28));
+        expect(R.string.verification_sdk_face_capture_message_too_many_faces);
+        show(0.3f, new FaceImages.Face(80, 110, 80, 100, 0, 36, 0, 38, 28));
+        expect(R.string.verification_sdk_face_capture_message_luminance);
+        show(1f, new FaceImages.Face(100, 134, 40, 50, 0, 18, 0, 18, 14));
+        expect(R.string.verification_sdk_face_capture_message_too_far);
+        show(1f, new FaceImages.Face(40, 60, 160, 200, 0, 72, 0, 76, 56));
+        expect(R.string.verification_sdk_face_capture_message_too_close);
+        show(1f, new FaceImages.Face(0, 0, 80, 100, 0, 36, 0, 38, 28));
+        expect(R.string.verification_sdk_message_face_position);
+    }
+
+    @Test
+    public void captureTimeoutReturnsToTerms() throws Exception {
+        // the server's capture timeout, in seconds
+        System.setProperty("verification.captureTimeout", "2");
+        show(1f);
+        openCapture(new IdentifierType.MemberAsid("ASID-T"));
+        waitFor(() -> at(R.id.terms_fragment));
+    }
+
     // ---- helpers
 
     /** Starts the flow for an identifier that skips the email screen, and takes the picture. */
     private void capture(IdentifierType type) throws Exception {
+        openCapture(type);
+        supplyPicture();
+    }
+
+    /** Starts the flow and goes on to the capture screen. */
+    private void openCapture(IdentifierType type) throws Exception {
         start(type);
         if (type instanceof IdentifierType.Email && ((IdentifierType.Email) type).getFlowType() == EmailFlowType.NORMAL) {
             waitFor(() -> at(R.id.email_fragment));
@@ -255,7 +309,16 @@ public class VerificationFlowTest {
         waitFor(() -> at(R.id.terms_fragment));
         activity.findViewById(R.id.get_started_button).performClick();
         waitFor(() -> at(R.id.face_capture_fragment));
-        supplyPicture();
+    }
+
+    /** Shows the file camera these faces drawn in this light. */
+    private static void show(float light, FaceImages.Face... faces) {
+        FaceImages.INSTANCE.showToCamera(FaceImages.INSTANCE.draw(faces, light));
+    }
+
+    private void expect(int message) throws InterruptedException {
+        TextView status = activity.findViewById(R.id.status_message);
+        waitFor(() -> app.getString(message).contentEquals(status.getText()));
     }
 
     private boolean sent(java.util.function.Predicate<com.google.gson.JsonObject> test) {
@@ -268,10 +331,7 @@ public class VerificationFlowTest {
     private JsonArray events() {
 
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/verification/events?clientId=" + clientId).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
-            }
+            return JsonParser.parseString(TestServer.request("GET", "/verification/events?clientId=" + clientId, null)).getAsJsonArray();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -306,8 +366,9 @@ public class VerificationFlowTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
+        // the looper's clock moves too: the capture's ready time runs on it
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(getMainLooper()).idle();
@@ -317,20 +378,8 @@ public class VerificationFlowTest {
     /** Sets up a member on the stand-in server and returns its email. */
     private String member(String status, boolean consentGiven) throws Exception {
         String email = UUID.randomUUID() + "@example.com";
-        post("/verification/members", "{\"email\":\"" + email + "\",\"status\":\"" + status
+        TestServer.request("POST", "/verification/members", "{\"email\":\"" + email + "\",\"status\":\"" + status
                 + "\",\"consentGiven\":" + consentGiven + "}");
         return email;
-    }
-
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

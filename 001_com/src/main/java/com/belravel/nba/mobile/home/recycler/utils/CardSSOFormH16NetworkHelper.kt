@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.home.recycler.utils
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import com.belravel.nba.mobile.util.config.Config
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,7 @@ class CardSSOFormH16NetworkHelper(val coroutineScope: CoroutineScope) {
 
     private suspend fun <T> get(path: String, type: Class<T>): T? = withContext(Dispatchers.IO) {
         try {
-            val url = URL(System.getProperty("raiders.server", "http://127.0.0.1:8080") + "/forms/" + path)
+            val url = URL(Config.server() + "/forms/" + path)
             val connection = url.openConnection() as HttpURLConnection
             try {
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) null
