@@ -23,10 +23,9 @@ class SessionTimer @Inject constructor(val dateRepository: DateRepository)
     var lastSeconds: Int = 0
 
     /**
-     * Elapsed seconds since [lastDate]
+     * Elapsed seconds since [lastDate], or null while it is not set
      */
-    fun elapsedSeconds(): Int {
-        // Requires lastDate to be set first; while it is null this throws NullPointerException.
-        return dateRepository.secondsSince(lastDate!!)
+    fun elapsedSeconds(): Int? {
+        return lastDate?.let { dateRepository.secondsSince(it) }
     }
 }

@@ -236,6 +236,19 @@ public class VerificationFlowTest {
     }
 
     @Test
+    public void captureFailureBeforeAPictureRetriesAndReportsFailed() throws Exception {
+        openCapture(new IdentifierType.MemberAsid("ASID-F"));
+        // the detector fails before any picture is taken, as the capture module reports it
+        ((FaceCaptureFragment) screen()).handleViewState(new ViewState.FailureResult(new IllegalStateException("no detector")));
+        waitFor(() -> at(R.id.retry_fragment));
+        activity.findViewById(R.id.retry_button).performClick();
+        waitFor(() -> at(R.id.terms_fragment));
+        activity.onBackPressed();
+        waitFor(() -> sent(e -> e.get("event").getAsString().equals("SDK Authentication Result")
+                && e.get("value").getAsString().equals("Failed")));
+    }
+
+    @Test
     public void lockedFailedAndServerErrorEachEndTheirWay() throws Exception {
         int[][] cases = {{R.id.locked_fragment, ClearSdk.RESULT_ACCOUNT_LOCKED},
                 {R.id.assurance_failed_fragment, ClearSdk.RESULT_FAILED_ASSURANCE},
