@@ -8,7 +8,7 @@ import io.rover.campaigns.notifications.NotificationStore
 import io.rover.campaigns.notifications.domain.Notification
 import java.util.function.Consumer
 
-/** The app's link to Rover's notification inbox: its listeners get every list the store publishes, on the main thread. */
+/** The app's link to Rover's notification inbox: on each change the store publishes, its listeners get the store's list as it is then, on the main thread. */
 object RoverIntegration {
 
     interface NotificationListener {
@@ -19,7 +19,7 @@ object RoverIntegration {
     private val subscriptions = HashMap<NotificationListener, Consumer<List<Notification>>>()
 
     fun subscribeForNotifications(listener: NotificationListener) {
-        val subscription = Consumer<List<Notification>> { main.post { listener.onNewNotificationsReceived(it) } }
+        val subscription = Consumer<List<Notification>> { main.post { listener.onNewNotificationsReceived(NotificationStore.getShared().notifications) } }
         synchronized(subscriptions) { subscriptions[listener] = subscription }
         NotificationStore.getShared().subscribe(subscription)
     }

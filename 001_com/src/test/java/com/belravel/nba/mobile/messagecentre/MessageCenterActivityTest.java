@@ -110,13 +110,15 @@ public class MessageCenterActivityTest {
     @Test
     public void clearAllEmptiesEverySource() {
         push("a push", "raiders://news/1");
-        roverNotification("r1", "rover news", 10, null);
+        for (int i = 1; i <= 3; i++) roverNotification("c" + i, "rover news " + i, 10 * i, null);
         MessageCenterActivity activity = open();
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.clear_all));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), rows(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_message).getVisibility());
         assertTrue(MessageCache.retrieveMessageList(activity).isEmpty());
-        assertTrue(rover.getNotifications().get(0).isDeleted());
+        for (Notification n : rover.getNotifications()) assertTrue(n.isDeleted());
         assertEquals(View.VISIBLE, open().findViewById(R.id.no_message).getVisibility());
     }
 
