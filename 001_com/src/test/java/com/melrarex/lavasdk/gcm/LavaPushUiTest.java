@@ -79,7 +79,7 @@ public class LavaPushUiTest {
 
     @Test
     public void tappingAPlainNotificationOpensTheAdOrTheApp() {
-        push("{\"title\":\"Halftime\",\"description\":\"Two for one\"}");
+        push("{\"title\":\"Halftime\",\"description\":\"Two for one\",\"image_url\":\"" + stub.server.TestServer.url() + "/Lava/ad.jpg\"}");
         Intent open = tap("Halftime", false);
         String messageId = open.getBundleExtra(LavaGCMBroadcastReceiver.INTENT_IDENTIFIER).getString("MESSAGE_ID");
         assertNotNull(messageId);
@@ -93,6 +93,13 @@ public class LavaPushUiTest {
         ActivityController<GCMAdActivity> screen = Robolectric.buildActivity(GCMAdActivity.class, ad).setup();
         screen.recreate();
         assertEquals("Halftime", ((TextView) screen.get().findViewById(com.melrarex.lavasdk.R.id.tv_header)).getText().toString());
+        assertTrue(screen.get().findViewById(com.melrarex.lavasdk.R.id.rlImageContainer).isShown());
+        assertFalse(screen.get().findViewById(com.melrarex.lavasdk.R.id.vv_ad_fullscreen).isShown());
+        assertFalse(screen.get().findViewById(com.melrarex.lavasdk.R.id.tv_loadingVideo).isShown());
+        // a video ad shows the player
+        GCMAdActivity video = Robolectric.buildActivity(GCMAdActivity.class, new Intent(app, GCMAdActivity.class).putExtra(
+                GCMAdActivity.BUNDLE_DATA_STRING, "{\"title\":\"Replay\",\"video_url\":\"" + stub.server.TestServer.url() + "/Lava/clip.mp4\"}")).setup().get();
+        assertTrue(video.findViewById(com.melrarex.lavasdk.R.id.vv_ad_fullscreen).isShown());
 
         // without an overlay the tap opens the app
         push("{\"title\":\"Score\",\"show_overlay\":false}");
