@@ -19,8 +19,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
+import app.capture.flow.TermsViewModel;
 import com.belravel.nba.mobile.launcher.LauncherActivity;
 import com.elvirex.face.capture.FaceImages;
 import com.elvirex.face.capture.SelfieAnalytics;
@@ -320,6 +322,8 @@ public class VerificationFlowTest {
             activity.findViewById(R.id.continue_button).performClick();
         }
         waitFor(() -> at(R.id.terms_fragment));
+        // as a person would, starts once the terms screen has the server's capture config
+        waitFor(() -> new ViewModelProvider(screen()).get(TermsViewModel.class).getFaceCaptureConfig() != null);
         activity.findViewById(R.id.get_started_button).performClick();
         waitFor(() -> at(R.id.face_capture_fragment));
     }
