@@ -209,6 +209,7 @@ public class TicketMasterPresLauncherActivity extends YinzMenuActivity implement
     @Override
     protected void onDestroy() {
         Log.v(TAG, "On destroy ");
+        PresenceSDK.getPresenceSDK(getApplicationContext()).unregisterConfigListener(TicketMasterPresLauncherActivity.this);
         TmxLoginNotifier.getInstance().unregisterAllLoginListeners();
         super.onDestroy();
         DLog.v(TAG,"Destroyed Analytics receiver");
@@ -426,6 +427,7 @@ public class TicketMasterPresLauncherActivity extends YinzMenuActivity implement
 
         if (localBroadcastReceiver != null && localBroadcastManager!=null) {
             DLog.v(TAG, "Register Analytics receiver");
+            localBroadcastManager.unregisterReceiver(localBroadcastReceiver);
             localBroadcastManager.registerReceiver(localBroadcastReceiver, i);
         }
     }

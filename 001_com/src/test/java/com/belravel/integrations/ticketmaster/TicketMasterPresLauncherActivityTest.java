@@ -116,6 +116,13 @@ public class TicketMasterPresLauncherActivityTest {
         assertTrue(events.stream().anyMatch(e -> e instanceof TMLogoutEvent));
         assertTrue(events.stream().anyMatch(e -> e instanceof TMSSOLogoutEvent));
         assertNotNull(sdkView(activity, "email"));
+
+        // the SDK was configured again: an analytics action still counts once
+        ShadowLog.clear();
+        LocalBroadcastManager.getInstance(activity)
+                .sendBroadcastSync(new Intent("com.ticketmaster.presencesdk.eventanalytic.action.TRANSFERINITIATED"));
+        assertEquals(1, ShadowLog.getLogsForTag("TMPresenceAnalyticsBroadcastReceiver").stream()
+                .filter(l -> l.msg.contains("TM_PRESENCE:TRANSFERINITIATED")).count());
     }
 
     /** Taps the launcher's ticket button and opens the screen it starts, once the SDK has answered. */
