@@ -917,9 +917,9 @@ class CardSSOFormH16LayoutInflater (val inflater: LayoutInflater?, val context: 
         var rowValue = ""
         var seatValue = ""
 
-        // The whole prefill is skipped when field.keys is null or there is no profile data. The
-        // sub-fields then keep the layout's own visibility.
-        if (field.keys != null && oldProfileData.isNotEmpty()) {
+        // The whole prefill is skipped when field.keys is null. The sub-fields then keep the
+        // layout's own visibility.
+        if (field.keys != null) {
             //Section
             if (!field.keys.section.isNullOrEmpty() && !field.hiddenKeyList.contains(field.keys.section)) {
                 // Seating sub-fields are hidden when hiddenKeyList holds their profile key
@@ -1109,9 +1109,8 @@ class CardSSOFormH16LayoutInflater (val inflater: LayoutInflater?, val context: 
 
     fun showKeyboard(input:View){
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // toggleSoftInput acts on the whole window, so a call while the keyboard is already up
-        // hides it.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        // Requests the keyboard for the given view; a call while it is already up keeps it shown.
+        imm.showSoftInput(input, 0)
     }
 
     fun hideKeyboard(input:View){
