@@ -96,7 +96,11 @@ public class PresetAdapter
 
         @Override
         public void onClick(View v) {
-            VideoKeyValuePair<HashMap<String, LinkedList<String>>> presetItem = presets.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            VideoKeyValuePair<HashMap<String, LinkedList<String>>> presetItem = presets.get(position);
 
             if(mListener != null) {
                 // The label is read from the displayed text, and the selection flag passed on is

@@ -66,5 +66,8 @@ public class PresetAdapterTest {
 
         adapter.remove(0);
         assertEquals(1, adapter.getItemCount());
+        // a tap on the removed row before the next layout is ignored
+        list.getChildAt(0).performClick();
+        assertEquals(3, selected.size());
     }
 }
