@@ -203,7 +203,7 @@ public class Message implements Comparable<Message> {
         // how the activity's List.remove finds the cached entry.
         if (obj instanceof Message && !this.isRoverMessage()) {
             Message m = (Message) obj;
-            return this.mReceiveTime == m.mReceiveTime;
+            return !m.isRoverMessage() && this.mReceiveTime == m.mReceiveTime;
         } else {
             return false;
         }
