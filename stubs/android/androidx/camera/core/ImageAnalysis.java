@@ -27,6 +27,10 @@ public final class ImageAnalysis extends UseCase {
         this.analyzer = analyzer;
     }
 
+    public void clearAnalyzer() {
+        analyzer = null;
+    }
+
     void deliver(Bitmap frame) {
         Analyzer target = analyzer;
         if (target == null || !busy.compareAndSet(false, true)) {

@@ -183,8 +183,10 @@ internal class CameraManager(
     }
 
     fun stop() {
-        // This stops only the analyzer. Use cases stay bound until lifecycleOwner ends.
+        // This stops the analyzer and its thread. Use cases stay bound until lifecycleOwner ends.
         previewImageAnalyzer.stop()
+        imageAnalyzer?.clearAnalyzer()
+        cameraExecutor.shutdown()
     }
 
     // Returns the image capturing size
