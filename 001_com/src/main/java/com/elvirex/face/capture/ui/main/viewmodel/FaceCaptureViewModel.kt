@@ -128,5 +128,6 @@ internal class FaceCaptureViewModel(
         super.onCleared()
         // Stops TimedOut from being posted after the view model is cleared.
         timer.cancelTimeout()
+        cameraExecutor.shutdown()
     }
 }
