@@ -29,7 +29,7 @@ class VerificationView: LinearLayout {
     private lateinit var buttonClickListener: OnButtonClickListener
 
     private fun configureVerificationButton() {
-        verificationButton = rootView.findViewById(R.id.verification_button)
+        verificationButton = findViewById(R.id.verification_button)
 
         val buttonCopy = getButtonCopy()
         verificationButton.text = buttonCopy
