@@ -189,7 +189,8 @@ internal class EmailFragment : BaseFragment() {
         // added.
         if (email.isNotEmpty()) {
             viewModel.isSupplied = true
-            preFillEmail(email)
+            // A recreated view keeps the user's restored edit instead of the argument email.
+            if (!viewModel.isEdited) preFillEmail(email)
             // The watcher is added after setText, so the prefill itself does not set isEdited;
             // only later changes do.
             registerTextWatcherForEmailField()
