@@ -51,11 +51,21 @@ internal class HapticFeedbackDelegate(
                 val effect = VibrationEffect.createWaveform(vibrations, amplitudes, -1)
                 vibrator.vibrate(effect)
             } else {
-                // The legacy pattern carries no amplitudes, so zero-intensity steps are dropped.
-                val vibrations = config.vibrations
-                    .filter { it.intensity > 0 }
-                    .map { it.durationInMillis }
-                    .toLongArray()
+                // The legacy pattern carries no amplitudes and alternates wait/vibrate, so
+                // zero-intensity steps become waits and the rest become vibrations.
+                val pattern = mutableListOf<Long>()
+                config.vibrations.forEach {
+                    val on = it.intensity > 0
+                    if ((pattern.size % 2 == 1) == on) {
+                        pattern.add(it.durationInMillis)
+                    } else if (pattern.isEmpty()) {
+                        pattern.add(0L)
+                        pattern.add(it.durationInMillis)
+                    } else {
+                        pattern[pattern.lastIndex] += it.durationInMillis
+                    }
+                }
+                val vibrations = pattern.toLongArray()
                 vibrator.vibrate(vibrations, -1)
             }
         } catch (e: IllegalArgumentException) {
