@@ -60,6 +60,12 @@ class RetryFragment : BaseFragment() {
     private lateinit var firstTipText: TextView
     private lateinit var secondTipIcon: ImageView
     private lateinit var secondTipText: TextView
+    private var failedResultPending = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        failedResultPending = savedInstanceState == null
+    }
 
     private val linkSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
@@ -124,10 +130,13 @@ class RetryFragment : BaseFragment() {
         }
 
         // Reports the failed verification result in the background
-        viewModel.viewModelScope.launch {
-            // This runs in the view model's scope, so it is not cancelled when the fragment's view
-            // is destroyed. It runs each time the view is created.
-            FailedAuthResultSender(viewModel).send()
+        if (failedResultPending) {
+            failedResultPending = false
+            viewModel.viewModelScope.launch {
+                // This runs in the view model's scope, so it is not cancelled when the fragment's view
+                // is destroyed. It runs once for a newly created fragment, not on view recreation.
+                FailedAuthResultSender(viewModel).send()
+            }
         }
         // This follows the title assignment so the announced text is the retry title.
         retryTitle.announceForAccessibility(retryTitle.text)
