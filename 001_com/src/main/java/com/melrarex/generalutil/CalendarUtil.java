@@ -123,7 +123,8 @@ public class CalendarUtil {
 			return false;
 		}
 		
-		return today.get(Calendar.YEAR) == c.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR) + 1;
+		today.add(Calendar.DAY_OF_YEAR, -1);
+		return today.get(Calendar.YEAR) == c.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR);
 	}
 
 }
