@@ -236,15 +236,15 @@ public class GeneralUtil {
 
 
     /**
-     * A plain string element is taken as the match whatever the key, so the first non-empty string
-     * in the array wins. Nested objects and arrays are searched depth first.
+     * A plain string element carries no key, so it is never taken as the match. Nested objects and
+     * arrays are searched depth first.
      */
     private static String getStringFromJsonArray(JSONArray jsonArray, String key) throws JSONException {
         String value = null;
         for(int i = 0; i<jsonArray.length();i++) {
             Object object = jsonArray.get(i);
             if(object instanceof String){
-                value = (String)object;
+                continue;
             } else if (object instanceof JSONObject){
                 value = getStringFromJson((JSONObject)object, key);
             }else if (object instanceof JSONArray){

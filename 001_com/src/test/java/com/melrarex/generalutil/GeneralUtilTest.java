@@ -47,6 +47,8 @@ public class GeneralUtilTest {
         assertEquals("Kickoff", GeneralUtil.getStringFromJson(push, "title"));
         assertEquals("top", GeneralUtil.getStringFromJson(push.put("title", "top"), "title"));
         assertEquals("", GeneralUtil.getStringFromJson(new JSONObject("{\"a\":{\"b\":1}}"), "title"));
+        // a plain string in an array is no value of the key
+        assertEquals("T", GeneralUtil.getStringFromJson(new JSONObject("{\"a\":[\"x\"],\"m\":{\"title\":\"T\"}}"), "title"));
     }
 
     @Test
