@@ -69,11 +69,14 @@ public class ImageUtil {
                     Cursor cursor = activity.getContentResolver().query(imageUri, projection, null, null, null);
                     String picturePath = null;
                     if (cursor != null) {
-                        if (cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
-                            picturePath = cursor.getString(columnIndex);
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
                         }
-                        cursor.close();
                     }
 
                     if (iOn != null) {
