@@ -224,7 +224,7 @@ public class DynamicDialogFragment extends DialogFragment implements View.OnClic
         // listener more than once.
         for (int i = 0; i < this.notificationLayout.getViews().size(); i++) {
             NotificationView notificationView = this.notificationLayout.getViews().get(i);
-            if (notificationView.getArgName().equalsIgnoreCase(str)) {
+            if (notificationView.getArgName() != null && notificationView.getArgName().equalsIgnoreCase(str)) {
                 updateNotificationData(notificationView, NotificationView.Operation.CLICK.getOp());
                 if (this.dialogButtonClickListener != null) {
                     this.dialogButtonClickListener.onButtonClicked(notificationView);
