@@ -134,14 +134,15 @@ public class DynamicNotificationActivity extends FragmentActivity  implements Dy
                     }
                 }
 
-                // finishWithError finishes the activity but does not return. The steps below still
-                // run, and anything they throw is caught by the outer catch, which calls finish()
-                // again.
+                // finishWithError finishes the activity, and onCreate returns right after it so
+                // the steps below do not run on missing data.
                 if (dynamicNotification == null) {
                     finishWithError("dynamicNotification is null");
+                    return;
                 }
                 if (notificationPayload == null) {
                     finishWithError("notificationPayload is null");
+                    return;
                 }
 
                 TextUtils.isEmpty(title);
@@ -819,9 +820,9 @@ public class DynamicNotificationActivity extends FragmentActivity  implements Dy
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // DOWN and MOVE are consumed so the video or web view does not act on them. Any other
-        // action, including UP and CANCEL, counts as a click, and false is returned.
-        if(event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN){
+        // DOWN, MOVE and CANCEL are consumed so the video or web view does not act on them. Any
+        // other action, including UP, counts as a click, and false is returned.
+        if(event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_CANCEL){
             return true;
         }
         onClick(view);
