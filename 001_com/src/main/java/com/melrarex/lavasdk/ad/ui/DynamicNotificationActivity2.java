@@ -799,9 +799,11 @@ public class DynamicNotificationActivity2 extends FragmentActivity implements Dy
                 }
                 if (dynamicNotification == null) {
                     finishWithError("dynamicNotification is null");
+                    return;
                 }
                 if (notificationPayload == null) {
                     finishWithError("notificationPayload is null");
+                    return;
                 }
                 NotificationLayout notificationLayout = DynamicNotificationViewBuilder.buildNotificationLayout(this, dynamicNotification, notificationPayload);
                 CLog.d("");
@@ -824,6 +826,10 @@ public class DynamicNotificationActivity2 extends FragmentActivity implements Dy
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        // As in DynamicNotificationActivity, only the end of a tap counts as a click.
+        if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            return true;
+        }
         onClick(v);
         return false;
     }
