@@ -95,6 +95,7 @@ public class FullScreenActivity extends FragmentActivity implements ImageUrlRedi
 
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(viewType)) {
             finish();
+            return;
         }
 
         vvFullscreen = (LVideoView) findViewById(R.id.vvFullscreen);
