@@ -40,7 +40,7 @@ class ImageLayoutAdjustRunnable implements Runnable {
                 int minHeight = Math.min(activity.imageViewMinHeight, originalHeight);
                 if (totalImageHeight != minHeight) {
                     // Delay grows 200 ms per position: the first at 200, the second at 400.
-                    imageView.postDelayed(new DelayedImageAnimationRunnable(this, imageView, minHeight, totalImageHeight), (index + 1) * 200L);
+                    imageView.postDelayed(new DelayedImageAnimationRunnable(this, imageView, minHeight, totalImageHeight), (size + 1) * 200L);
                 }
                 totalImageMinHeight -= minHeight;
                 // index-- keeps the next element from being skipped after removal. Removed views
