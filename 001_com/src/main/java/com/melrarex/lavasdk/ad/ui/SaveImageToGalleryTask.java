@@ -80,6 +80,7 @@ public class SaveImageToGalleryTask extends AsyncTask<Bitmap, Void, String> {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     if (out != null) {
@@ -98,8 +99,8 @@ public class SaveImageToGalleryTask extends AsyncTask<Bitmap, Void, String> {
                     e.printStackTrace();
                 }
             }
-            // Returns the folder path, not the file path, and does so even when compressing
-            // failed.
+            // Returns the folder path, not the file path; null is returned above when writing
+            // threw.
             return folder.getAbsolutePath();
         }
         return null;
