@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,6 +104,7 @@ public class LavaFeaturesTest {
     }
 
     @Test
+    @Config(qualifiers = "ldpi") // a screen density below 1 sizes the dialog's text too
     public void contentIsShownAndItsButtonOpensThePage() {
         LavaTesting.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -168,9 +168,9 @@ public class ContentRequestActivity extends Activity implements View.OnClickList
     @Override
     public void onGlobalLayout() {
         int dialogHeight = rootView.getRootView().getHeight();
-        int density = (int) getResources().getDisplayMetrics().density;
-        int mHeaderTextSize = (int) (dialogHeight * 0.03) / density;
-        int mContentTextSize = (int) (dialogHeight * 0.02) / density;
+        float density = getResources().getDisplayMetrics().density;
+        int mHeaderTextSize = (int) (dialogHeight * 0.03 / density);
+        int mContentTextSize = (int) (dialogHeight * 0.02 / density);
         tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, mHeaderTextSize);
         tvSubHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContentTextSize);
         int mVerticalPadding = 10;
