@@ -10,13 +10,15 @@ import com.melrarex.lavasdk.network.ApiManager;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Requests content and shows it in {@link ContentRequestActivity}.
  */
 public class ContentRequestManager {
     public static final String REQUEST_CONTENT_BUNDLE_KEY = "REQUEST_CONTENT_BUNDLE_KEY";
     private static ContentRequestManager sInstance;
-    private Activity mContext;
+    private WeakReference<Activity> mContext;
     private RequestContentUiListener mUiListener;
 
     public static synchronized ContentRequestManager getInstance() {
@@ -27,12 +29,14 @@ public class ContentRequestManager {
     }
 
     final void processRequestContent(boolean status, int statusCode, String message, RequestContent requestContent) {
-        if (status && requestContent != null) {
-            Intent ci = new Intent(this.mContext, ContentRequestActivity.class);
+        // The screen is held weakly, so a closed screen is not kept alive by this singleton.
+        Activity activity = mContext == null ? null : mContext.get();
+        if (status && requestContent != null && activity != null) {
+            Intent ci = new Intent(activity, ContentRequestActivity.class);
             Bundle data = new Bundle();
             data.putParcelable(ContentRequestManager.REQUEST_CONTENT_BUNDLE_KEY, requestContent);
             ci.putExtras(data);
-            mContext.startActivity(ci);
+            activity.startActivity(ci);
             this.informStateChange(RequestContentUiListener.ContentUiAction.DIALOG_SHOWN);
         } else {
             this.informStateChange(RequestContentUiListener.ContentUiAction.FAILED);
@@ -55,9 +59,9 @@ public class ContentRequestManager {
             CLog.e("Activity null");
             return;
         }
-        this.mContext = activity;
+        this.mContext = new WeakReference<>(activity);
         mUiListener = rciUiListener;
-        ApiManager.getsInstance(this.mContext).requestContent(promotionMetaData, new RequestContentForwarder(this),
+        ApiManager.getsInstance(activity).requestContent(promotionMetaData, new RequestContentForwarder(this),
                 false, 2);
     }
 }
