@@ -369,11 +369,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             if (listPriorityvalues != null) {
                 StringBuilder s = getStringForInQuery(listPriorityvalues.length);
                 // Each id in listePriority gets one more try, all in a single statement. With a
-                // null or empty list nothing is written.
+                // null or empty list this statement is skipped.
                 database.execSQL("UPDATE " + REQUEST_QUEUE.TABLE_NAME + " " +
                         "SET " + REQUEST_QUEUE.REQUEST_TRIES + "=" + REQUEST_QUEUE.REQUEST_TRIES + "+1 WHERE "+ REQUEST_QUEUE.REQUEST_ID
                         +" IN (" + s.toString() + ")", listPriorityvalues);
             }
+            database.update(REQUEST_QUEUE.TABLE_NAME, values, REQUEST_QUEUE.REQUEST_ID + "=?", new String[]{requestId});
         } catch (Throwable e) {
             e.printStackTrace();
             CLog.e("Unable to update " + values);
@@ -976,8 +977,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         }
         // "Ann" and "Lee" give "Ann Lee". When one part is an empty string, the trim drops the
         // space. Falls back to uuid when both parts are empty or the user is unknown.
-        name = (signUpModel.getFirstName() +
-                " " + signUpModel.getLastName()).trim();
+        name = ((signUpModel.getFirstName() == null ? "" : signUpModel.getFirstName()) +
+                " " + (signUpModel.getLastName() == null ? "" : signUpModel.getLastName())).trim();
         return name;
     }
 
