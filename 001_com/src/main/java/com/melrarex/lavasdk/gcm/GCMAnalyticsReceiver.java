@@ -202,7 +202,7 @@ public class GCMAnalyticsReceiver extends BroadcastReceiver {
                     Intent openIntent = new Intent(context, launchClass);
                     openIntent.putExtra(GCMAdActivity.BUNDLE_DATA_STRING, message);
                     openIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(openIntent);
                 } else if (isOpeningApp) {
                     launchLauncherActivity(context);
@@ -235,7 +235,7 @@ public class GCMAnalyticsReceiver extends BroadcastReceiver {
                 openIntent.putExtra(BUNDLE_DATA_DYNAMIC_NOTIFICATION, dynamicNotification);
                 openIntent.putExtra(BUNDLE_DATA_NOTIFICATION_PAYLOAD, jsonObject.toString());
                 openIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(openIntent);
             } else {
                 try {

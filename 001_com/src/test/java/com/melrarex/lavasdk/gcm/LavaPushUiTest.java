@@ -117,6 +117,7 @@ public class LavaPushUiTest {
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(DynamicNotificationActivity.class.getName(), screen.getComponent().getClassName());
         assertNotNull(screen.getParcelableExtra(GCMAnalyticsReceiver.BUNDLE_DATA_DYNAMIC_NOTIFICATION));
+        assertTrue((screen.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(screen.getStringExtra(GCMAnalyticsReceiver.BUNDLE_DATA_NOTIFICATION_PAYLOAD).contains("Raffle"));
         Intent link = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.melrarex.lavasdk.DEEP_LINK_BROADCAST", link.getAction());
