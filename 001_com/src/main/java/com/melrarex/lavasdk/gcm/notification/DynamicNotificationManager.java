@@ -416,9 +416,9 @@ public class DynamicNotificationManager implements DynamicNotificationMetaDataFe
     }
 
     /**
-     * Each failure adds one. Success sets the count above the limit of 3, so the next retry
-     * through this listener resets it to 0 and sends no request. After four failures the next call
-     * is refused the same way.
+     * Each failure adds one. Success sets the count above the limit of 3 while the saved intent is
+     * replayed, so a retry from that replay is refused, and then resets it to 0. After four
+     * failures the next retry through this listener resets it to 0 and sends no request.
      */
     @Override
     public void onDynamicNotificationFetched(Context context, boolean success, String
@@ -431,6 +431,9 @@ public class DynamicNotificationManager implements DynamicNotificationMetaDataFe
         // The intent saved by the last retry is replayed whether or not the fetch succeeded.
         if (pendingNotificationIntent != null) {
             GCMAnalyticsReceiver.openActionOpen(mContext, pendingNotificationIntent, false);
+        }
+        if (success) {
+            retryCount = 0;
         }
     }
 
