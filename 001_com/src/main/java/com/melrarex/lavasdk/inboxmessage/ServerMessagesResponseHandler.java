@@ -28,6 +28,9 @@ class ServerMessagesResponseHandler implements InboxMessageResponseListener {
             // A null response or a null list leaves the local table unchanged.
             if (inboxMessagesResponse == null || inboxMessagesResponse.getList() == null) {
                 //invalid response, return
+                if (fetchResultCallback != null) {
+                    fetchResultCallback.onFetchComplete(false, "error - invalid response from server");
+                }
                 return;
             }
             // The steps run in order: delete, insert, then store the time. The time is written
