@@ -177,7 +177,7 @@ public class LavaLocationManager implements GoogleApiClient.ConnectionCallbacks,
             }
             Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
-            if (location != null) {
+            if (!isInvalidLocation(location)) {
                 mLocation = location;
             }
         } catch (Throwable e) {
