@@ -39,7 +39,11 @@ public class ArgDependency implements Parcelable {
    */
   protected ArgDependency(Parcel in) {
     argDepValue = in.readString();
-    argData = (com.google.gson.internal.LinkedTreeMap) in.readSerializable();
+    java.util.Map<String, Object> restoredArgData = (java.util.Map<String, Object>) in.readSerializable();
+    if (restoredArgData != null) {
+      argData = new LinkedTreeMap<>();
+      argData.putAll(restoredArgData);
+    }
     argOperation = in.readString();
     argOperationField = in.readString();
     dependencyArgData = in.readParcelable(ArgDependencyArgData.class.getClassLoader());
