@@ -45,30 +45,33 @@ class CustomHurlStack extends HurlStack {
         connection.setRequestMethod("DELETE");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", request.getBodyContentType());
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body);
-        }
-        int code = connection.getResponseCode();
-        if (code == -1) {
-            throw new IOException("Could not retrieve response code from HttpUrlConnection.");
-        }
-        List<Header> headers = new ArrayList<>();
-        for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
-            if (entry.getKey() == null) continue;
-            for (String value : entry.getValue()) {
-                headers.add(new Header(entry.getKey(), value));
+        try {
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
             }
-        }
-        InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-        byte[] data = new byte[0];
-        if (in != null) {
-            try (InputStream stream = in) {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                stream.transferTo(buffer);
-                data = buffer.toByteArray();
+            int code = connection.getResponseCode();
+            if (code == -1) {
+                throw new IOException("Could not retrieve response code from HttpUrlConnection.");
             }
+            List<Header> headers = new ArrayList<>();
+            for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
+                if (entry.getKey() == null) continue;
+                for (String value : entry.getValue()) {
+                    headers.add(new Header(entry.getKey(), value));
+                }
+            }
+            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            byte[] data = new byte[0];
+            if (in != null) {
+                try (InputStream stream = in) {
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                    stream.transferTo(buffer);
+                    data = buffer.toByteArray();
+                }
+            }
+            return new HttpResponse(code, headers, data);
+        } finally {
+            connection.disconnect();
         }
-        connection.disconnect();
-        return new HttpResponse(code, headers, data);
     }
 }
