@@ -1314,11 +1314,13 @@ public class NetworkHelper {
                 // keys are being iterated.
                 jb.put(key, userId);
             }
-            // From inside an object only nested objects are descended into. An array held under a
-            // key is not visited, so ids inside such an array keep their old values.
+            // From inside an object both nested objects and arrays held under a key are descended
+            // into, so ids inside them are rewritten as well.
             if (jb.optJSONObject(key) != null) {
                 JSONObject jObject = jb.getJSONObject(key);
                 updateRequestWithUserId(jObject, userId);
+            } else if (jb.optJSONArray(key) != null) {
+                updateRequestWithUserId(jb.getJSONArray(key), userId);
             }
 
 
