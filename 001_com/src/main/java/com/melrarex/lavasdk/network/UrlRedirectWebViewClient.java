@@ -35,9 +35,9 @@ class UrlRedirectWebViewClient extends WebViewClient {
                 imageUrlRedirectionLoader.urlRedirectedListener.onUrlRedirected(request.getUrl().toString(), imageUrlRedirectionLoader.url);
             }
         }
-        // Returning super's result lets the WebView keep loading, so later redirects are reported
+        // Returning false lets the WebView keep loading, so later redirects are reported
         // as well.
-        return super.shouldOverrideUrlLoading(view, request);
+        return false;
     }
 
     @Override
