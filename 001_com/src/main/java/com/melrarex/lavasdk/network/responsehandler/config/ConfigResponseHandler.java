@@ -3,6 +3,8 @@ package com.melrarex.lavasdk.network.responsehandler.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
+
 import com.google.gson.Gson;
 import com.melrarex.generalutil.CLog;
 import com.melrarex.lavasdk.LSDK;
@@ -18,6 +20,10 @@ import com.melrarex.lavasdk.sp.SPManager;
 public class ConfigResponseHandler {
 
     public static void handle(Context context, int responseCode, String response) {
+        if (responseCode < HttpURLConnection.HTTP_OK || responseCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
+            CLog.e("Unable to refresh config, response code " + responseCode);
+            return;
+        }
         if (TextUtils.isEmpty(response)) {
             CLog.e(NetworkConstants.ErrorCodes.EMPTY_REPONSE.toString());
             return;
