@@ -3,6 +3,8 @@ package com.melrarex.lavasdk.network.responsehandler.dynamicnotification;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
+
 import com.melrarex.generalutil.CLog;
 import com.melrarex.lavasdk.constant.NetworkConstants;
 import com.melrarex.lavasdk.gcm.notification.DynamicNotificationManager;
@@ -28,6 +30,14 @@ public class MetaDataResponseHandler {
             return;
         }
 
+        if (responseCode < HttpURLConnection.HTTP_OK || responseCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
+            CLog.e("DynamicNotification metadata request failed with status " + responseCode);
+            if (callback != null) {
+                callback.onDynamicNotificationFetched(context, false, requestJson, response);
+            }
+            return;
+        }
+
         try {
 
             // The body is saved before the fetch time is recorded. If the save throws, the time
@@ -40,7 +50,7 @@ public class MetaDataResponseHandler {
                     .getInstance()
                     .saveApiCalledTime(context, LavaApiExecuteManager.ApiKey.DYNAMIC_METADATA_TIME);
 
-            // The callback is only ever told of success. Every failure path just logs.
+            // An error status tells the callback of failure above; the other failure paths just log.
             if (callback != null) {
                 callback.onDynamicNotificationFetched(context, true, requestJson, response);
             }
