@@ -45,7 +45,8 @@ public class ChatImageUpload {
                 // Success needs status 200 and a non-empty imageUrl. Any other case falls through
                 // to the failure call, which gets the raw body.
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    ImageMeta imageMeta = new Gson().fromJson(imageMetaData.toString(), ImageMeta.class);
+                    ImageMeta imageMeta = new Gson().fromJson(
+                            imageMetaData != null ? imageMetaData.toString() : "{}", ImageMeta.class);
                     imageMeta.setImageUrl(imageUrl);
                     imageMeta.setImageThumbnailUrl(thumbnailUrl);
                     observer.onImageUploaded(true, status, imageMeta, response);
