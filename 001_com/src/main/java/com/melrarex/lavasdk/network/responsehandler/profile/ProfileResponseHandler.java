@@ -50,6 +50,8 @@ public class ProfileResponseHandler {
                     } else {
                         listener.onProfile(true, "Success", profileData);
                     }
+                } else if (listener != null) {
+                    listener.onProfile(false, NetworkConstants.ErrorCodes.PARSE_ERROR.toString(), null);
                 }
             } else if (status == 202 || status == 203) {
                 if (listener != null) {
