@@ -87,8 +87,9 @@ public class SocialManager {
             CookieManager.getInstance().removeAllCookies(null);
         }
 
-        // Only cookies and stored data are cleared; the in-memory token and user are left as they
-        // are.
+        // Cookies, stored data and the in-memory token and user are all cleared.
+        mSocialAccessToken = null;
+        mSavedFbUser = null;
         SPManager.getInstance(mContext).deleteFbData();
     }
 
