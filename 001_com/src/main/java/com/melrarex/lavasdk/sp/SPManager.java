@@ -163,6 +163,7 @@ public class SPManager {
         if (sp == null)
             return;
         sp.edit().remove(RegionPrefs.ALL_REGION).apply();
+        mRegions = null;
     }
 
     public void deletePreviousRegion() {
@@ -387,10 +388,10 @@ public class SPManager {
                 notificationListModel.setMessage(notification);
                 final String json = LavaNotificationManager.parseToString(notificationListModel);
 
-                saveNotificationCount();
                 // A missing NODE_ID makes getString throw JSONException. The outer catch then
                 // returns null and the group data is not written.
                 saveNotificationUser(object.getString("NODE_ID"));
+                saveNotificationCount();
                 sp.edit().putString(Notification.NOTIFICATION_GROUP_DATA, json).apply();
             } else {
                 notificationListModel = LavaNotificationManager.parseToNotificationListModel(notificationGroupData);
@@ -403,8 +404,8 @@ public class SPManager {
                             notification.remove(0);
                         notification.add(object);
 
-                        saveNotificationCount();
                         saveNotificationUser(object.getString("NODE_ID"));
+                        saveNotificationCount();
                     }
 
                     final String json = LavaNotificationManager.parseToString(notificationListModel);
@@ -487,6 +488,7 @@ public class SPManager {
             }
             return mIbeacons;
         } catch (Exception e) {
+            mIbeacons = null;
             e.printStackTrace();
         }
 
