@@ -321,8 +321,8 @@ public class LavaUserTagsManager {
         }
         boolean scopeFound = false;
         for (UserTags userTagsObj : userTagsList) {
-            // Unlike add, remove and set, this match is case-sensitive.
-            if (scope.equals(userTagsObj.getScope())) {
+            // Like add, remove and set, this match ignores case.
+            if (scope.equalsIgnoreCase(userTagsObj.getScope())) {
                 scopeFound = true;
                 HashSet<String> tagSet = userTagsObj.getTags();
                 if (tagSet == null) {
