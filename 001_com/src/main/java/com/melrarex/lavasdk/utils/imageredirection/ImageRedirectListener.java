@@ -40,12 +40,12 @@ class ImageRedirectListener implements ImageLoader.ImageListener {
 	@Override
 	public void onResponse(ImageLoader.ImageContainer arg0, boolean arg1) {
 
-		// A response without a bitmap is handled the same way as an error.
+		// A non-immediate response without a bitmap is handled the same way as an error.
 		if (arg0 != null && arg0.getBitmap() != null) {
 
 			view.setBitmap(arg0.getBitmap());
 
-		} else {
+		} else if (!arg1) {
 
 			if (!view.isRedirected) {
 
