@@ -34,6 +34,7 @@ public class RedirectionImageView extends LImageView implements URLRedirectionLi
 	private int bitmapWidth;
 
 	boolean isRedirected = false;
+	private volatile boolean redirectReloadPending = false;
 	private boolean isSetBitmap = true;
 
 	public RedirectionImageView(Context context) {
@@ -172,8 +173,9 @@ public class RedirectionImageView extends LImageView implements URLRedirectionLi
 	 */
 	public void loadUrl(String mUrl, final ImageLoader imageLoader, final ImageLoadListener loadListener) {
 
-		// Each new load may start one redirect lookup.
-		isRedirected = false;
+		// Each new load may start one redirect lookup; the reload after a redirect may not.
+		isRedirected = redirectReloadPending;
+		redirectReloadPending = false;
 
 		String lastRedirectedUrl = redirectionUrlMap.get(mUrl);
 
@@ -208,6 +210,7 @@ public class RedirectionImageView extends LImageView implements URLRedirectionLi
 
 			if (isRedirected && lastRedirectedUrl != null) {
 
+				redirectReloadPending = true;
 				((Activity) getContext()).runOnUiThread(new RedirectLoadTask(this, lastRedirectedUrl, originalUrl));
 			} else {
 
@@ -220,6 +223,7 @@ public class RedirectionImageView extends LImageView implements URLRedirectionLi
 
 			e.printStackTrace();
 
+			redirectReloadPending = false;
 			if (mImageLoadListener != null) mImageLoadListener.onImageLoaded(false, null);
 		}
 	}
