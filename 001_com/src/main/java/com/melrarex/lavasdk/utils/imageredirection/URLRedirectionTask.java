@@ -31,10 +31,11 @@ public class URLRedirectionTask implements Runnable {
         String redirectedURL = null;
 
         URL urlName;
+        HttpURLConnection urlConnection = null;
         try {
 
             urlName = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) urlName
+            urlConnection = (HttpURLConnection) urlName
                     .openConnection();
             urlConnection.setReadTimeout(20 * 1000);
             int code = urlConnection.getResponseCode();
@@ -61,6 +62,10 @@ public class URLRedirectionTask implements Runnable {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         // The callback runs on this worker thread, and also after an IOException with value false.
