@@ -44,9 +44,13 @@ public class StartupDependency implements Parcelable {
    */
   protected StartupDependency(Parcel in) {
     argDepValue = in.readString();
-    // argData goes through Java serialization, so its values must be Serializable. The cast is
-    // unchecked.
-    argData = (LinkedTreeMap<String, Object>) in.readSerializable();
+    // argData goes through Java serialization, so its values must be Serializable. Gson's map is
+    // serialized as a plain map, so its entries are copied back into a LinkedTreeMap.
+    java.util.Map<String, Object> restoredArgData = (java.util.Map<String, Object>) in.readSerializable();
+    if (restoredArgData != null) {
+      argData = new LinkedTreeMap<>();
+      argData.putAll(restoredArgData);
+    }
     argNameField = in.readString();
     argName = in.readString();
     argOperation = in.readString();
