@@ -8,9 +8,9 @@ import kotlinx.coroutines.withContext
 class VerificationCoroutine(
     private val viewModel: FaceCaptureViewModel2,
     private val imageBytes: ByteArray,
-    private val base64Encoded: String,
+    private val identifier: String,
     private val identifierType: IdentifierType,
-    private val referenceId: String
+    private val imageBase64: String
 ) {
     suspend fun verify() {
         try {
@@ -28,8 +28,8 @@ class VerificationCoroutine(
                 deviceToken = deviceToken,
                 clientId = viewModel.sdkConfig.clientId,
                 identifierType = identifierType.toString(),
-                identifier = base64Encoded,
-                imageBase64 = referenceId,
+                identifier = identifier,
+                imageBase64 = imageBase64,
                 useCase = viewModel.sdkConfig.selectedUseCase.toString()
                     .lowercase(Locale.getDefault())
             )
