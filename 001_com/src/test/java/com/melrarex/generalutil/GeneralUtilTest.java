@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/** The rules of the general utilities the SDK's jobs rest on (J20). */
+/** The rules of the general utilities the SDK's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralUtilTest {
 

@@ -37,7 +37,7 @@ import java.util.stream.Collectors;
 
 import stub.server.LavaApi;
 
-/** J15: iBeacons of the server's area list seen by the BLE scan are reported as area enter, and as exit 30 s later. */
+/** iBeacons of the server's area list seen by the BLE scan are reported as area enter, and as exit 30 s later. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconDetectionTest {
 

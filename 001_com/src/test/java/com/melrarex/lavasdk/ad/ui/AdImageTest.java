@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Ad images: saving the full-screen one to the gallery (J9), and the image views that follow a redirect (J12). */
+/** Ad images: saving the full-screen one to the gallery, and the image views that follow a redirect. */
 @RunWith(RobolectricTestRunner.class)
 public class AdImageTest {
 
