@@ -831,7 +831,7 @@ public class DynamicNotificationActivity extends FragmentActivity  implements Dy
 
 
     private RelativeLayout getLoadingContainerSmall(String msg, boolean isLoadingForVideo){
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // Inflating with a null root drops the XML root's layout params. Every caller sets new
         // params afterwards.
         RelativeLayout rlLoadingContainerSmall = (RelativeLayout)inflater.inflate(R.layout.image_video_loading_layout, null);
