@@ -7,6 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.LinkedTreeMap;
 
+import java.util.Map;
+
 /**
  * One dependency entry of an argument: a value, the operation it triggers, and the raw arg_data
  * kept as Gson's generic map.
@@ -39,7 +41,7 @@ public class ArgDependency implements Parcelable {
    */
   protected ArgDependency(Parcel in) {
     argDepValue = in.readString();
-    java.util.Map<String, Object> restoredArgData = (java.util.Map<String, Object>) in.readSerializable();
+    Map<String, Object> restoredArgData = (Map<String, Object>) in.readSerializable();
     if (restoredArgData != null) {
       argData = new LinkedTreeMap<>();
       argData.putAll(restoredArgData);

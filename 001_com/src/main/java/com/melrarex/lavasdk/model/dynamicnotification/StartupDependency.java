@@ -7,6 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.LinkedTreeMap;
 
+import java.util.Map;
+
 /**
  * Holds one startup dependency from the metadata JSON. Its argDepValue selects an Operation, and
  * argName is checked against the freshly loaded JSON.
@@ -46,7 +48,7 @@ public class StartupDependency implements Parcelable {
     argDepValue = in.readString();
     // argData goes through Java serialization, so its values must be Serializable. Gson's map is
     // serialized as a plain map, so its entries are copied back into a LinkedTreeMap.
-    java.util.Map<String, Object> restoredArgData = (java.util.Map<String, Object>) in.readSerializable();
+    Map<String, Object> restoredArgData = (Map<String, Object>) in.readSerializable();
     if (restoredArgData != null) {
       argData = new LinkedTreeMap<>();
       argData.putAll(restoredArgData);
