@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
@@ -21,7 +22,14 @@ import com.melrarex.lavasdk.ad.ui.FullScreenActivity;
 import com.melrarex.lavasdk.ad.ui.GCMAdActivity;
 import com.melrarex.lavasdk.gcm.notification.DynamicNotificationManager;
 import com.melrarex.lavasdk.gcm.notification.LavaGCMBroadcastReceiver;
+import com.melrarex.lavasdk.gcm.notification.NotificationListModel;
+import com.melrarex.lavasdk.model.dynamicnotification.NotificationLayout;
+import com.melrarex.lavasdk.model.dynamicnotification.StartupDependency;
+import com.melrarex.lavasdk.sp.SPManager;
 
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Pushes from the app's push manager to the tray, the taps on them, and the screens they open. */
@@ -123,6 +132,28 @@ public class LavaPushUiTest {
         assertEquals("com.melrarex.lavasdk.DEEP_LINK_BROADCAST", link.getAction());
         assertEquals("raiders://tickets", link.getStringExtra("DEEP_LINK_URL"));
         Robolectric.buildActivity(DynamicNotificationActivity.class, screen).setup();
+    }
+
+    @Test
+    public void storedNotificationGroupKeepsEachMessagesContent() throws Exception {
+        SPManager store = SPManager.getInstance(app);
+        store.saveNotification(new JSONObject("{\"NODE_ID\":\"n1\",\"count\":3,\"data\":{\"title\":\"Kickoff\"}}"));
+        NotificationListModel group = store.saveNotification(new JSONObject("{\"NODE_ID\":\"n2\"}"));
+        JSONObject first = group.getMessage().get(0);
+        assertEquals(3, first.getInt("count"));
+        assertEquals("Kickoff", first.getJSONObject("data").getString("title"));
+        assertEquals("n2", group.getMessage().get(1).getString("NODE_ID"));
+    }
+
+    @Test
+    public void layoutRestoredFromAParcelTakesItsStartupOperations() throws Exception {
+        Parcel parcel = Parcel.obtain();
+        new NotificationLayout().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        NotificationLayout layout = NotificationLayout.CREATOR.createFromParcel(parcel);
+        StartupDependency launch = new Gson().fromJson("{\"arg_dep_value\":\"launch\",\"arg_operation\":\"view\"}", StartupDependency.class);
+        layout.updateStartupDependencies(Collections.singletonList(launch), new JSONObject());
+        assertEquals(1, layout.getArgOperationList().get("launch").size());
     }
 
     @Test

@@ -40,9 +40,10 @@ public class NotificationLayout implements Parcelable {
     showAlert = in.readByte() != 0;
 
     int argOperationListSize = in.readInt();
-    // A size of 0 leaves the map null here, while the no-arg constructor always creates one.
+    // The map is created even for a size of 0, as the no-arg constructor does, so startup
+    // dependencies can still be added to it.
+    argOperationList = new HashMap<>(argOperationListSize);
     if (argOperationListSize > 0) {
-      argOperationList = new HashMap<>(argOperationListSize);
       for (int i = 0; i < argOperationListSize; i++) {
         String argOperationKey = in.readString();
         ArrayList<ArgOperation> argOperation = in.createTypedArrayList(ArgOperation.CREATOR);
@@ -211,7 +212,7 @@ public class NotificationLayout implements Parcelable {
     dest.writeString(title);
     dest.writeByte((byte) (showAlert ? 1 : 0));
 
-    // A null map is written as size 0 and reads back as null.
+    // A null map is written as size 0 and reads back as an empty map.
     if (argOperationList != null) {
       dest.writeInt(argOperationList.size());
       for (Map.Entry<String, ArrayList<ArgOperation>> entry : argOperationList.entrySet()) {
