@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.melrarex.lavasdk.LavaTesting.Reply;
 import com.melrarex.lavasdk.builder.auth.RegisterBuilder;
+import com.google.gson.Gson;
 import com.melrarex.lavasdk.model.auth.login.Account;
+import com.melrarex.lavasdk.model.auth.login.LoggedUser;
+import com.melrarex.lavasdk.sp.SPManager;
 import com.melrarex.lavasdk.social.fb.FBActivity;
 
 import android.app.Activity;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
@@ -181,6 +185,19 @@ public class LavaAuthTest {
         Reply gone = new Reply();
         LSDK.Auth.validateAccount(email, keep((ok, code, msg) -> gone.set(ok, code, msg)));
         assertEquals(609, gone.await().code);
+    }
+
+    @Test
+    public void idLinkedToAUserSavedWithoutAccountsIsSaved() {
+        LavaTesting.newUser();
+        SPManager store = SPManager.getInstance(RuntimeEnvironment.getApplication());
+        LoggedUser saved = store.getUser();
+        saved.getUser().getAccounts().clear();
+        store.saveUserJson(new Gson().toJson(saved));
+        Reply link = new Reply();
+        LSDK.Auth.addId("phone", "+1555" + System.nanoTime() % 10_000_000, keep((ok, code, msg) -> link.set(ok, code, msg)));
+        assertTrue(link.await().text, link.ok);
+        assertEquals(2, LSDK.Auth.getUserData().getUser().getAccounts().size());
     }
 
     @Test

@@ -636,6 +636,7 @@ public class SPManager {
             if (savedAccountList == null || savedAccountList.size() < 1) {
                 // User had no accounts previously stored in the shared preferences
                 savedAccountList = new ArrayList<>();
+                loggedUser.getUser().setAccounts(savedAccountList);
             }
 
             for (Account serverResponseAcc : serverResponse) {
