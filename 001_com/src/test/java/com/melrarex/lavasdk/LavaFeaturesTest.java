@@ -47,9 +47,11 @@ public class LavaFeaturesTest {
     @Test
     public void pushTokenReachesTheDeviceRecord() {
         LavaTesting.start();
+        SPManager prefs = SPManager.getInstance(RuntimeEnvironment.getApplication());
+        // The start's own device record goes first, so its reply cannot overwrite the token's.
+        waitFor(() -> prefs.getCachedApiRequestBody("DEVICE_INFO_BODY") != null);
         LSDK.Notification.updateNotificationToken(RuntimeEnvironment.getApplication(), "push-token-1");
         assertEquals("push-token-1", LSDK.Notification.getSavedGcmToken());
-        SPManager prefs = SPManager.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> String.valueOf(prefs.getCachedApiRequestBody("DEVICE_INFO_BODY")).contains("push-token-1"));
     }
 
