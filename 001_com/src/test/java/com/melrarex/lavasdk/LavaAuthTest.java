@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.google.gson.Gson;
 import com.melrarex.lavasdk.LavaTesting.Reply;
 import com.melrarex.lavasdk.builder.auth.RegisterBuilder;
-import com.google.gson.Gson;
 import com.melrarex.lavasdk.model.auth.login.Account;
 import com.melrarex.lavasdk.model.auth.login.LoggedUser;
 import com.melrarex.lavasdk.sp.SPManager;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.launcher.LauncherActivity;
+import com.google.gson.Gson;
 import com.melrarex.lavasdk.ad.ui.DynamicNotificationActivity;
 import com.melrarex.lavasdk.ad.ui.FullScreenActivity;
 import com.melrarex.lavasdk.ad.ui.GCMAdActivity;
@@ -26,8 +27,6 @@ import com.melrarex.lavasdk.gcm.notification.NotificationListModel;
 import com.melrarex.lavasdk.model.dynamicnotification.NotificationLayout;
 import com.melrarex.lavasdk.model.dynamicnotification.StartupDependency;
 import com.melrarex.lavasdk.sp.SPManager;
-
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
