@@ -1,8 +1,8 @@
 /*
  * Stand-in for the engagement SDK's back end (the "Lava" API, base path /Lava/api/v1/). It keeps accounts,
  * passwords, verification codes, session tokens, users, profiles, scoped tags, inbox messages, area presence
- * and uploaded pictures in memory and computes every answer from them (device info and analytics events are
- * taken and counted, not kept); the
+ * and uploaded pictures in memory and computes every answer from them (analytics events are taken and counted,
+ * not kept; each device info call adds its fields to the user's device record); the
  * areas, content items, push metadata and app config it serves are its own data, set up at start.
  * Answers carry {"messageBean":{"code":N,"message":...}}: 604 account not verified, 605 session token
  * expired (a token lives stub.lava.tokenTtlMs ms, default one hour, checked when it is used), 606 logged in on another device,
@@ -63,6 +63,7 @@ public final class LavaApi implements HttpHandler {
         final List<JsonObject> inbox = new ArrayList<>();
         long inboxModified;
         final Map<String, Boolean> inArea = new ConcurrentHashMap<>();
+        final Map<String, JsonElement> device = new ConcurrentHashMap<>();
     }
 
     private static final class Session {
@@ -114,6 +115,13 @@ public final class LavaApi implements HttpHandler {
     public static Boolean inArea(String internalId, String areaId) {
         User u = latest == null || internalId == null ? null : latest.users.get(internalId);
         return u == null ? null : u.inArea.get(areaId);
+    }
+
+    /** A field of the user's device record as last sent, or null. */
+    public static String deviceField(String internalId, String field) {
+        User u = latest == null || internalId == null ? null : latest.users.get(internalId);
+        JsonElement value = u == null ? null : u.device.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     @Override
@@ -339,7 +347,8 @@ public final class LavaApi implements HttpHandler {
     // ---- user data
 
     private JsonObject deviceInfo(HttpExchange ex, JsonObject b) {
-        sessionOrUser(ex, str(b, "user_id"));
+        User u = sessionOrUser(ex, str(b, "user_id"));
+        for (Map.Entry<String, JsonElement> field : b.entrySet()) u.device.put(field.getKey(), field.getValue());
         return ok("device saved");
     }
 

@@ -19,7 +19,6 @@ import com.melrarex.lavasdk.contentrequest.ContentRequestActivity;
 import com.melrarex.lavasdk.contentrequest.RequestContentUiListener.ContentUiAction;
 import com.melrarex.lavasdk.contentrequest.WebViewActivity;
 import com.melrarex.lavasdk.db.MySQLiteHelper;
-import com.melrarex.lavasdk.sp.SPManager;
 import com.melrarex.lavasdk.sync.SyncService;
 
 import org.junit.AfterClass;
@@ -35,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import stub.server.LavaApi;
+
 /** Device record, analytics, areas, content screens, the debug screen and the small local calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaFeaturesTest {
@@ -47,12 +48,9 @@ public class LavaFeaturesTest {
     @Test
     public void pushTokenReachesTheDeviceRecord() {
         LavaTesting.start();
-        SPManager prefs = SPManager.getInstance(RuntimeEnvironment.getApplication());
-        // The start's own device record goes first, so its reply cannot overwrite the token's.
-        waitFor(() -> prefs.getCachedApiRequestBody("DEVICE_INFO_BODY") != null);
         LSDK.Notification.updateNotificationToken(RuntimeEnvironment.getApplication(), "push-token-1");
         assertEquals("push-token-1", LSDK.Notification.getSavedGcmToken());
-        waitFor(() -> String.valueOf(prefs.getCachedApiRequestBody("DEVICE_INFO_BODY")).contains("push-token-1"));
+        waitFor(() -> "push-token-1".equals(LavaApi.deviceField(LSDK.Auth.getInternalId(), "notification_token")));
     }
 
     @Test
